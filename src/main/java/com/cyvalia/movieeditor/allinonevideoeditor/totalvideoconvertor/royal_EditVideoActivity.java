@@ -326,14 +326,13 @@ public class royal_EditVideoActivity extends Activity {
                     if (pd != null && pd.isShowing()) pd.dismiss();
                 }
 
-                // -ss and -t appear both before -i, where they seek the input, and again before
-                // the output file, where they apply to the output. Both copies use the same ss and
-                // to values.
+                // -ss and -t appear before -i, where they seek the input and cut the range. The
+                // output's timestamps then start at 0, so they are not repeated for the output.
                 cmd = new String[]{"ffmpeg", "-y", "-ss", ss, "-t", to,
                         "-i", sfile, "-vf", "movie=" + Watermark_filepath + " [watermark]; [in][watermark] " +
                         "overlay=" + x + ":" + y + " [out]",
                         "-c:a", "copy", "-strict", "experimental", "-preset", "ultrafast",
-                        "-ss", ss, "-t", to, Outfile};
+                        Outfile};
 
             } else if (royal_Utils.cmdSelect.equals("vcrop")) {
                 pd.setMessage("Cropping Video...");
@@ -458,7 +457,7 @@ public class royal_EditVideoActivity extends Activity {
                 }
 
                 cmd = new String[]{"ffmpeg", "-y", "-ss", ss, "-t", to, "-i", sfile, "-vf", "movie=" + Watermark_filepath + " [watermark]; [in][watermark] " +
-                        "overlay=" + x + ":" + y + " [out]", "-c:a", "copy", "-strict", "experimental", "-preset", "ultrafast", "-ss", ss, "-t", to, Outfile};
+                        "overlay=" + x + ":" + y + " [out]", "-c:a", "copy", "-strict", "experimental", "-preset", "ultrafast", Outfile};
 
             } else if (royal_Utils.cmdSelect.equals("vstickermark")) {
                 pd.setMessage("Adding WaterMark...");
@@ -511,7 +510,7 @@ public class royal_EditVideoActivity extends Activity {
                 }
 
                 cmd = new String[]{"ffmpeg", "-y", "-ss", ss, "-t", to, "-i", sfile, "-vf", "movie=" + Watermark_filepath + " [watermark]; [in][watermark] " +
-                        "overlay=" + x + ":" + y + " [out]", "-c:a", "copy", "-strict", "experimental", "-preset", "ultrafast", "-ss", ss, "-t", to, Outfile};
+                        "overlay=" + x + ":" + y + " [out]", "-c:a", "copy", "-strict", "experimental", "-preset", "ultrafast", Outfile};
             } else if (royal_Utils.cmdSelect.equals("vrotate")) {
                 pd.setMessage("Rotate Video on " + spinResult + " Degree...");
                 pd.setCancelable(false);
