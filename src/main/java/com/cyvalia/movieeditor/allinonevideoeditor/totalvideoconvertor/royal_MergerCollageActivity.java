@@ -1,12 +1,15 @@
 package com.cyvalia.movieeditor.allinonevideoeditor.totalvideoconvertor;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
@@ -25,8 +28,11 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.cyvalia.movieeditor.allinonevideoeditor.totalvideoconvertor.adapter.royal_MergerListAdapter;
 import com.cyvalia.movieeditor.allinonevideoeditor.totalvideoconvertor.utils.royal_Utils;
+import com.video.editorandroid.FFmpegcmd;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Builds a grid of videos to merge; the last entry is always the "add" marker that opens the
@@ -78,6 +84,7 @@ public class royal_MergerCollageActivity extends Activity {
 	 */
 	private void FindByID() {
 		btnAddMerger = (Button) findViewById(R.id.royal_btnMergeVideo);
+		btnAddMerger.setOnClickListener(onclickbtnMerge);
 		gvMergerVideoList = (GridView) findViewById(R.id.royal_gvMergerList);
 		gvMergerVideoList.setOnItemClickListener(ongriditemclick);
 	}
@@ -98,6 +105,56 @@ public class royal_MergerCollageActivity extends Activity {
 			}
 		}
 	};
+
+	ProgressDialog pd = null;
+	String outFile;
+
+	/**
+	 * Joins the listed videos, not the "add" marker, in their order with the concat filter into one
+	 * re-encoded video in the app folder, and shows it in the video viewer.
+	 */
+	View.OnClickListener onclickbtnMerge = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			ArrayList<String> cmd = new ArrayList<String>(Arrays.asList("ffmpeg", "-y"));
+			String filter = "";
+			int n = 0;
+			for (Object path : pathList) {
+				if (!((String) path).equalsIgnoreCase("add")) {
+					cmd.addAll(Arrays.asList("-i", (String) path));
+					filter += "[" + n + ":v][" + n + ":a]";
+					n++;
+				}
+			}
+			File folder = new File(Environment.getExternalStorageDirectory() + "/"
+					+ getString(R.string.royal_app_folder_name));
+			folder.mkdirs();
+			outFile = folder + "/VIDEO_" + System.currentTimeMillis() + ".mp4";
+			cmd.addAll(Arrays.asList("-filter_complex", filter + "concat=n=" + n + ":v=1:a=1[v][a]",
+					"-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outFile));
+			pd = ProgressDialog.show(mContext, "", "Merging Videos...", true, false);
+			new mergeVideo().execute(cmd.toArray(new String[cmd.size()]));
+		}
+	};
+
+	private class mergeVideo extends AsyncTask<String, Void, Boolean> {
+
+		@Override
+		protected Boolean doInBackground(String... cmd) {
+			FFmpegcmd.ffmpeg(cmd);
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			pd.dismiss();
+			Intent in = new Intent(mContext, royal_VideoViewActivity.class);
+			in.putExtra("videopath", outFile);
+			in.putExtra("fromactivity", "result");
+			startActivity(in);
+		}
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,

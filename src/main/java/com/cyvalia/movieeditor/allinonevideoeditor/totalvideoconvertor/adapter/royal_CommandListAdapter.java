@@ -36,7 +36,7 @@ public class royal_CommandListAdapter extends BaseAdapter {
 	String[] commandArr = { "v2mp3", "vcuttor", "vconvertor", "vcompress",
 			"vsnapatinterval", "vsnapattime", "vspilter", "vrotate",
 			"vwatermark", "vtextmark", "vstickermark", "v2gif", "vcrop",
-			"vresizer", "vslowmotion", "vfastmotion" };
+			"vresizer", "vslowmotion", "vfastmotion", "vmerger" };
 	int[] commandRes = { R.drawable.royal_audioextract_btn_selector,
 			R.drawable.royal_trim_btn_selector,
 			R.drawable.royal_convertor_btn_selector,
@@ -52,7 +52,8 @@ public class royal_CommandListAdapter extends BaseAdapter {
 			R.drawable.royal_cropvideo_btn_selector,
 			R.drawable.royal_resizer_btn_selector,
 			R.drawable.royal_slowmotion_btn_selector,
-			R.drawable.royal_fastmotion_btn_selector };
+			R.drawable.royal_fastmotion_btn_selector,
+			R.drawable.royal_merger_btn_selector };
 
 	@Override
 	public int getCount() {
@@ -97,7 +98,7 @@ public class royal_CommandListAdapter extends BaseAdapter {
 				// read.
 				royal_Utils.cmdSelect = commandArr[position];
 				Intent intent;
-				// "vmerger" is not in commandArr, so this branch is never taken from this adapter.
+				// "vmerger", the last tile, opens the merge screen.
 				if (royal_Utils.cmdSelect.equals("vmerger")) {
 					intent = new Intent(mContext, royal_MergerCollageActivity.class);
 				} else if (royal_Utils.cmdSelect.equals("vsnapattime")) {

@@ -1,0 +1,71 @@
+package com.cyvalia.movieeditor.allinonevideoeditor.totalvideoconvertor;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore.Video;
+import android.widget.GridView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MergerTest {
+
+    @Test
+    public void mergesTheListedVideosInOne() throws Exception {
+        File first = Media.video(new File(Environment.getExternalStorageDirectory(), "Movies/a.mp4"), 2);
+        royal_VideoViewActivity v = Host.launch(new Intent(RuntimeEnvironment.getApplication(),
+                royal_VideoViewActivity.class).putExtra("videopath", first.getPath()).putExtra("fromactivity", "main"));
+        Media.prepare(v.findViewById(R.id.royal_videoview), first.getPath());
+        GridView g = v.findViewById(R.id.royal_gvCommandList);
+        g.setSelection(16);
+        Host.idle(200);
+        g.getChildAt(16 - g.getFirstVisiblePosition()).findViewById(R.id.royal_ivCommand).performClick();
+        royal_MergerCollageActivity m = Host.follow(5000);
+        ContentValues cv = new ContentValues();
+        cv.put(Video.Media.DISPLAY_NAME, "b.mp4");
+        cv.put(Video.Media.MIME_TYPE, "video/mp4");
+        cv.put(Video.Media.RELATIVE_PATH, "Movies/");
+        Uri uri = m.getContentResolver().insert(Video.Media.EXTERNAL_CONTENT_URI, cv);
+        try (Cursor c = m.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            c.moveToFirst();
+            Media.video(new File(c.getString(0)), 3);
+        }
+        GridView list = m.findViewById(R.id.royal_gvMergerList);
+        add(m, list, uri);
+        assertEquals(3, list.getCount());
+        list.getChildAt(1).findViewById(R.id.royal_llDelete).performClick();
+        Host.idle(200);
+        assertEquals(2, list.getCount());
+        add(m, list, uri);
+        m.findViewById(R.id.royal_btnMergeVideo).performClick();
+        Intent res = Host.nextStarted(60000);
+        assertEquals("result", res.getStringExtra("fromactivity"));
+        File out = new File(res.getStringExtra("videopath"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoEditor"), out.getParentFile());
+        assertTrue(out.getName().matches("VIDEO_\\d+\\.mp4"));
+        assertEquals(5.0, Media.duration(out), 0.2);
+    }
+
+    /** Taps the "add" tile, the last one, and answers the gallery with the video. */
+    private static void add(Activity m, GridView list, Uri video) {
+        Host.idle(200);
+        int last = list.getCount() - 1;
+        list.performItemClick(list.getChildAt(last), last, last);
+        Intent pick = Host.nextStarted(1000);
+        assertEquals("video/*", pick.getType());
+        shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
+        Host.idle(200);
+    }
+}
