@@ -10,9 +10,6 @@ import android.widget.Button;
 import com.cyvalia.movieeditor.allinonevideoeditor.totalvideoconvertor.R;
 import com.cyvalia.movieeditor.allinonevideoeditor.totalvideoconvertor.tabtool.royal_TabActionActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /**
  * Screen opened by the splash: lists the apps from royal_DataBinder and starts the editor tabs.
  */
@@ -28,12 +25,7 @@ public class royal_FirstPageActivity extends Activity {
         recList = (RecyclerView) findViewById(R.id.royal_recList);
         btnStart = (Button) findViewById(R.id.royal_btnStart);
 
-        // The list is null when no catalogue was loaded; an empty one shows no rows.
-        ArrayList<HashMap<String, String>> apps = royal_DataBinder.getApps();
-        if (apps == null) {
-            apps = new ArrayList<HashMap<String, String>>();
-        }
-        recList.setAdapter(new royal_Adapter_More(this, recList, apps));
+        recList.setAdapter(new royal_Adapter_More(this, recList, royal_DataBinder.getApps()));
 
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
