@@ -186,8 +186,7 @@ public class royal_EditVideoActivity extends Activity {
             // becomes "12" and any part second is lost. Every command below reuses them for -ss
             // and -t.
             ss = royal_VideoPlayerState.getStart() / 1000 + "";
-            // "to" is passed to -t, which ffmpeg reads as a length rather than an end time. The
-            // slow and fast motion branches rescale it before use.
+            // "to" is passed to -t, which ffmpeg reads as a length rather than an end time.
             to = royal_VideoPlayerState.getDuration() / 1000 + "";
 
             if (royal_Utils.cmdSelect.equals("v2mp3")) {
@@ -209,15 +208,17 @@ public class royal_EditVideoActivity extends Activity {
                                 "ultrafast", Outfile};
             } else if (royal_Utils.cmdSelect.equals("vconvertor")) {
                 String value = spinnerWatermark.getSelectedItem() + "";
-                // The new extension comes straight from the chosen format in lower case. Because
-                // both codecs are copied, only the container changes.
+                // The new extension comes straight from the chosen format in lower case. Both
+                // codecs are copied, so only the container changes, except for mpg and mpeg: an
+                // MPEG program stream takes neither H.264 nor AAC, so those get MPEG-1 video and MP2.
+                boolean mpeg = value.startsWith("mp");
                 Outfile = OutputFolder + "/VIDEO_" + System.currentTimeMillis() + "."
                         + value.toLowerCase();
                 pd.setMessage("Converting Video to " + value + " Format...");
                 pd.setCancelable(false);
                 pd.show();
                 cmd = new String[]
-                        {"ve", "-y", "-ss", ss, "-t", to, "-i", sfile, "-vcodec", "copy", "-acodec", "copy", "-preset",
+                        {"ve", "-y", "-ss", ss, "-t", to, "-i", sfile, "-vcodec", mpeg ? "mpeg1video" : "copy", "-acodec", mpeg ? "mp2" : "copy", "-preset",
                                 "ultrafast", Outfile};
             } else if (royal_Utils.cmdSelect.equals("vcompress")) {
                 pd.setMessage("Compressing Video...");
@@ -247,10 +248,9 @@ public class royal_EditVideoActivity extends Activity {
                 String value = "2";
                 if (seekspeed != null)
                     value = seekspeed.replace("1/", "");
-                // Slow motion stretches the output, so the clip length grows by the same factor.
-                // For example, "1/3" gives value "3", so to = 10 becomes 30 and the filter is
-                // setpts=3*PTS. Both parts must be whole numbers or parseInt throws.
-                to = (Integer.parseInt(to) * Integer.parseInt(value)) + "";
+                // -t before -i limits the input to the range, and setpts stretches it by the same
+                // factor. For example, "1/3" gives value "3", so a 10 s range becomes 30 s with
+                // setpts=3*PTS.
                 cmd = new String[]
                         {"ve", "-y", "-ss", ss, "-t", to, "-i", sfile, "-vf", "setpts=" +
                                 value + "*PTS", "-an", "-preset", "ultrafast", Outfile};
@@ -260,10 +260,8 @@ public class royal_EditVideoActivity extends Activity {
                 pd.show();
 
                 String seekspeed = (Object) spinnerWatermark.getSelectedItem() + "";
-                // Fast motion shrinks the length with integer division. For example, to = 10 at
-                // speed "4" gives 2 seconds, and the filter is setpts=1/4*PTS. The spinner only
-                // offers 2 to 10, so the divisor is never zero.
-                to = (Integer.parseInt(to) / Integer.parseInt(seekspeed)) + "";
+                // -t before -i limits the input to the range, and setpts shrinks it. For example,
+                // a 10 s range at speed "4" gives 2.5 seconds with setpts=1/4*PTS.
                 cmd = new String[]
                         {"ve", "-y", "-ss", ss, "-t", to, "-i", sfile, "-vf", "setpts=" +
                                 "1/" + seekspeed + "*PTS", "-an", "-preset", "ultrafast", Outfile};

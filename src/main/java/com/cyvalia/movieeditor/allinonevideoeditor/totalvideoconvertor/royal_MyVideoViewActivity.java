@@ -264,8 +264,8 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // Both modes write under the app folder in external storage. The split mode creates it
-            // first because it nests a subfolder inside.
+            // Both modes write under the app folder in external storage, and each creates it first,
+            // since ffmpeg does not. The split mode nests a subfolder inside.
             String outputUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.royal_app_folder_name);
             if (cmdSelect.equals("vspilter")) {
                 File dir = new File(outputUrl);
@@ -300,6 +300,7 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
                 // runnable passes it on as "projname".
                 outputVideoUrl = outputUrl;
             } else {
+                new File(outputUrl).mkdirs();
                 String inputUrl = outputVideoUrl;
                 String[] temp = new File(outputVideoUrl).getName().split("\\.");
 
