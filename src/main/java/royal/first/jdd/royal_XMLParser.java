@@ -55,9 +55,6 @@ public class royal_XMLParser {
      * Parses the xml string into a DOM document; null when xml is null or not well formed.
      */
     public Document getDomElement(String xml) {
-        if (xml == null) {
-            return null;
-        }
         try {
             DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             return db.parse(new InputSource(new StringReader(xml)));

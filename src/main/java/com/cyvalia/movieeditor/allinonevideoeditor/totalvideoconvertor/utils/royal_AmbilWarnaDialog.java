@@ -60,26 +60,20 @@ public class royal_AmbilWarnaDialog {
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {
-						if (royal_AmbilWarnaDialog.this.listener != null) {
-							royal_AmbilWarnaDialog.this.listener.onOk(royal_AmbilWarnaDialog.this, getColor());
-						}
+						royal_AmbilWarnaDialog.this.listener.onOk(royal_AmbilWarnaDialog.this, getColor());
 					}
 				})
 				.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {
-						if (royal_AmbilWarnaDialog.this.listener != null) {
-							royal_AmbilWarnaDialog.this.listener.onCancel(royal_AmbilWarnaDialog.this);
-						}
+						d.cancel();
 					}
 				})
-				// Back press or touching outside counts as cancel too.
+				// Cancel, a back press and a touch outside all end here.
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface d) {
-						if (royal_AmbilWarnaDialog.this.listener != null) {
-							royal_AmbilWarnaDialog.this.listener.onCancel(royal_AmbilWarnaDialog.this);
-						}
+						royal_AmbilWarnaDialog.this.listener.onCancel(royal_AmbilWarnaDialog.this);
 					}
 				})
 				.create();

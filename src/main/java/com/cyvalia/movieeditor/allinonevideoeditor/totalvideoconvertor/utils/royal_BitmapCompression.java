@@ -18,12 +18,7 @@ public class royal_BitmapCompression {
 	 */
 	public static Matrix adjustImageOrientationUri(Context context, Uri uri) {
 		Matrix matrix = new Matrix();
-		InputStream in = null;
-		try {
-			in = context.getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return matrix;
-			}
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
 			int orientation = new ExifInterface(in).getAttributeInt(
 					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -35,13 +30,6 @@ public class royal_BitmapCompression {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
 		}
 		return matrix;
 	}
