@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -24,7 +23,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +40,7 @@ public class CommandsTest {
     @Test
     public void viewerPlaysSeeksAndShares() throws Exception {
         clip = Media.video(new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4"), 4);
-        Activity a = viewer("result");
+        Activity a = Media.viewer(clip, "result");
         VideoView video = a.findViewById(R.id.royal_videoview);
         TextView left = a.findViewById(R.id.royal_tvLeftSeek);
         assertEquals("00:04", ((TextView) a.findViewById(R.id.royal_tvRightSeek)).getText().toString());
@@ -115,12 +113,12 @@ public class CommandsTest {
     public void rotatesAndCrops() throws Exception {
         File f = video(edit("vrotate", "clip.mp4", 1));
         byte[] out = gray(f, 0), in = gray(clip, 1);
-        assertTrue(diff(out, in, true) < 5 && diff(out, in, false) > 50);
+        assertTrue(Media.difference(out, in, true) < 5 && Media.difference(out, in, false) > 50);
         Activity a = edit("vcrop", "clip.mp4", -1);
         View crop = a.findViewById(R.id.royal_cropperView);
         assertEquals(View.VISIBLE, crop.getVisibility());
-        drag(crop, 0, 120, 80, 120);
-        drag(crop, 160, 0, 160, 60);
+        Host.drag(crop, 0, 120, 80, 120);
+        Host.drag(crop, 160, 0, 160, 60);
         assertEquals("240\n180", Media.probe(video(a), "stream=width,height"));
     }
 
@@ -185,7 +183,7 @@ public class CommandsTest {
         File snap = new File(in.getStringExtra("imgpath"));
         assertEquals("mjpeg\n320\n240", Media.probe(snap, "stream=codec_name,width,height"));
         byte[] s = gray(snap, 0);
-        assertTrue(diff(s, gray(clip, bar.getProgress() / 1000.0), false) * 3 < diff(s, gray(clip, 0.5), false));
+        assertTrue(Media.difference(s, gray(clip, bar.getProgress() / 1000.0), false) * 3 < Media.difference(s, gray(clip, 0.5), false));
         Activity viewer = Host.launch(in);
         assertEquals(320, ((ImageView) viewer.findViewById(R.id.royal_ivImage)).getDrawable().getIntrinsicWidth());
     }
@@ -216,22 +214,10 @@ public class CommandsTest {
         assertEquals(toast != null, d.isShowing());
     }
 
-    private Activity viewer(String from) throws Exception {
-        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), royal_VideoViewActivity.class)
-                .putExtra("videopath", clip.getPath()).putExtra("fromactivity", from));
-        Media.prepare(a.findViewById(R.id.royal_videoview), clip.getPath());
-        return a;
-    }
-
     /** Makes the clip, taps the command's tile on the viewer and opens the screen that it starts. */
     private Activity tile(String cmd, String name, int seconds) throws Exception {
         clip = Media.video(new File(Environment.getExternalStorageDirectory(), "Movies/" + name), seconds);
-        GridView grid = viewer("main").findViewById(R.id.royal_gvCommandList);
-        int i = TILES.indexOf(cmd);
-        grid.setSelection(i);
-        Host.idle(100);
-        grid.getChildAt(i - grid.getFirstVisiblePosition()).findViewById(R.id.royal_ivCommand).performClick();
-        Activity a = Host.follow(5000);
+        Activity a = Media.tile(clip, TILES.indexOf(cmd));
         Media.prepare(a.findViewById(R.id.royal_videoview), clip.getPath());
         return a;
     }
@@ -243,8 +229,8 @@ public class CommandsTest {
         Host.idle(100);
         View bar = a.findViewById(R.id.royal_seekbarVideo);
         float r = 10 * a.getResources().getDisplayMetrics().density, w = bar.getWidth() - 2 * r, y = bar.getHeight() / 2f;
-        drag(bar, r, y, r + w * 0.3f, y);
-        drag(bar, r + w, y, r + w * 0.85f, y);
+        Host.drag(bar, r, y, r + w * 0.3f, y);
+        Host.drag(bar, r + w, y, r + w * 0.85f, y);
         if (item >= 0) {
             ((Spinner) a.findViewById(R.id.royal_spWaterInput)).setSelection(item);
         }
@@ -267,13 +253,7 @@ public class CommandsTest {
 
     private static void seek(SeekBar bar, float part) {
         float y = bar.getHeight() / 2f;
-        drag(bar, bar.getPaddingLeft(), y, bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * part, y);
-    }
-
-    private static void drag(View v, float x0, float y0, float x1, float y1) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
+        Host.drag(bar, bar.getPaddingLeft(), y, bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * part, y);
     }
 
     private static String items(Spinner s) {
@@ -293,19 +273,8 @@ public class CommandsTest {
         assertEquals("file:///" + path, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
-    /** The mean difference of two grey frames, b turned by 180 degrees when turned. */
-    private static double diff(byte[] a, byte[] b, boolean turned) {
-        double sum = 0;
-        for (int i = 0; i < a.length; i++) {
-            sum += Math.abs((a[i] & 255) - (b[turned ? b.length - 1 - i : i] & 255));
-        }
-        return sum / a.length;
-    }
-
     /** The frame at the time, in grey levels, one byte a pixel. */
     private static byte[] gray(File f, double at) throws Exception {
-        return new ProcessBuilder("ffmpeg", "-v", "error", "-i", f.getPath(), "-ss", "" + at, "-frames:v", "1",
-                "-f", "rawvideo", "-pix_fmt", "gray", "-").redirectInput(new File("/dev/null")).start()
-                .getInputStream().readAllBytes();
+        return Media.frame(f, at, "null", "gray");
     }
 }

@@ -2,13 +2,17 @@ package com.cyvalia.movieeditor.allinonevideoeditor.totalvideoconvertor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.widget.GridView;
 import android.widget.VideoView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -59,6 +63,44 @@ public final class Media {
         shadowOf(view).setDuration(millis);
         shadowOf(view).getOnPreparedListener().onPrepared(player);
         return player;
+    }
+
+    /** Opens the video viewer on the clip with the "fromactivity" given, its video prepared. */
+    public static Activity viewer(File clip, String from) throws Exception {
+        Activity viewer = Host.launch(new Intent(RuntimeEnvironment.getApplication(), royal_VideoViewActivity.class)
+                .putExtra("videopath", clip.getPath()).putExtra("fromactivity", from));
+        prepare(viewer.findViewById(R.id.royal_videoview), clip.getPath());
+        return viewer;
+    }
+
+    /** Taps the command tile at index tile on the viewer of the clip, and opens the screen that it starts. */
+    public static <T extends Activity> T tile(File clip, int tile) throws Exception {
+        GridView grid = viewer(clip, "main").findViewById(R.id.royal_gvCommandList);
+        grid.setSelection(tile);
+        Host.idle(200);
+        grid.getChildAt(tile - grid.getFirstVisiblePosition()).findViewById(R.id.royal_ivCommand).performClick();
+        return Host.follow(5000);
+    }
+
+    /** The raw pixels, in the pixel format, of the frame at the time after the filter (e.g. a crop). */
+    public static byte[] frame(File file, double at, String filter, String pixelFormat) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file.getPath(), "-ss", "" + at, "-vf",
+                filter, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", pixelFormat, "-")
+                .redirectInput(new File("/dev/null")).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        byte[] pixels = process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new AssertionError("ffmpeg could not read a frame of " + file);
+        }
+        return pixels;
+    }
+
+    /** The mean difference of two frames' bytes, b turned by 180 degrees when turned. */
+    public static double difference(byte[] a, byte[] b, boolean turned) {
+        double sum = 0;
+        for (int i = 0; i < a.length; i++) {
+            sum += Math.abs((a[i] & 255) - (b[turned ? b.length - 1 - i : i] & 255));
+        }
+        return sum / a.length;
     }
 
     private static String run(String... command) throws Exception {

@@ -17,7 +17,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergerTest {
@@ -25,14 +24,7 @@ public class MergerTest {
     @Test
     public void mergesTheListedVideosInOne() throws Exception {
         File first = Media.video(new File(Environment.getExternalStorageDirectory(), "Movies/a.mp4"), 2);
-        royal_VideoViewActivity v = Host.launch(new Intent(RuntimeEnvironment.getApplication(),
-                royal_VideoViewActivity.class).putExtra("videopath", first.getPath()).putExtra("fromactivity", "main"));
-        Media.prepare(v.findViewById(R.id.royal_videoview), first.getPath());
-        GridView g = v.findViewById(R.id.royal_gvCommandList);
-        g.setSelection(16);
-        Host.idle(200);
-        g.getChildAt(16 - g.getFirstVisiblePosition()).findViewById(R.id.royal_ivCommand).performClick();
-        royal_MergerCollageActivity m = Host.follow(5000);
+        royal_MergerCollageActivity m = Media.tile(first, 16);
         ContentValues cv = new ContentValues();
         cv.put(Video.Media.DISPLAY_NAME, "b.mp4");
         cv.put(Video.Media.MIME_TYPE, "video/mp4");

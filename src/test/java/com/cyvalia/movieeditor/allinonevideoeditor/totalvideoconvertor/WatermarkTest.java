@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore.Images;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -25,7 +24,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,15 +107,7 @@ public class WatermarkTest {
 
     /** From the first screen's command tile to the edit screen, range 1.2-2.8 s, then Add. */
     private void open(int tile) throws Exception {
-        Media.video(in, 3);
-        royal_VideoViewActivity v = Host.launch(new Intent(RuntimeEnvironment.getApplication(),
-                royal_VideoViewActivity.class).putExtra("videopath", in.getPath()).putExtra("fromactivity", "main"));
-        Media.prepare(v.findViewById(R.id.royal_videoview), in.getPath());
-        GridView g = v.findViewById(R.id.royal_gvCommandList);
-        g.setSelection(tile);
-        Host.idle(200);
-        g.getChildAt(tile - g.getFirstVisiblePosition()).findViewById(R.id.royal_ivCommand).performClick();
-        e = Host.follow(5000);
+        e = Media.tile(Media.video(in, 3), tile);
         Media.prepare(e.findViewById(R.id.royal_videoview), in.getPath());
         e.onWindowFocusChanged(true);
         View bar = e.findViewById(R.id.royal_seekbarVideo);
@@ -168,28 +158,14 @@ public class WatermarkTest {
 
     /** Mean difference of the region between the input at 1 s and the output's first frame. */
     private double diff(File out, int x, int y, int w, int h) throws Exception {
-        byte[] a = frame(in, 1, x, y, w, h), b = frame(out, 0, x, y, w, h);
-        double sum = 0;
-        for (int i = 0; i < a.length; i++) {
-            sum += Math.abs((a[i] & 255) - (b[i] & 255));
-        }
-        return sum / a.length;
-    }
-
-    private static byte[] frame(File f, int t, int x, int y, int w, int h) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "" + t, "-i", f.getPath(), "-vf",
-                "crop=" + w + ":" + h + ":" + x + ":" + y, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-")
-                .redirectInput(new File("/dev/null")).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        byte[] b = p.getInputStream().readAllBytes();
-        assertEquals(0, p.waitFor());
+        String crop = "crop=" + w + ":" + h + ":" + x + ":" + y;
+        byte[] a = Media.frame(in, 1, crop, "rgb24"), b = Media.frame(out, 0, crop, "rgb24");
         assertEquals(w * h * 3, b.length);
-        return b;
+        return Media.difference(a, b, false);
     }
 
+    /** Drags from (from, from / 3) to (to, to / 3). */
     private static void drag(View view, float from, float to) {
-        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            float x = a == MotionEvent.ACTION_DOWN ? from : to;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, x / 3, 0));
-        }
+        Host.drag(view, from, from / 3, to, to / 3);
     }
 }
