@@ -35,6 +35,11 @@ public class royal_BirthDayStickerFragment extends Fragment {
         gvStickerList = (GridView) view.findViewById(R.id.royal_gvVideoList);
     }
 
+    /** The fragment that the system makes again after a restart; onCreateView takes the activity. */
+    public royal_BirthDayStickerFragment() {
+        this(null, ImageLoader.getInstance());
+    }
+
     public royal_BirthDayStickerFragment(Context context, ImageLoader imageLoader) {
         this.mContext = context;
         this.imgLoader = imageLoader;
@@ -46,21 +51,21 @@ public class royal_BirthDayStickerFragment extends Fragment {
      */
     private void createFileFromInputStream(String filename, String path) {
         System.out.println("~~~~~~~~~~~~~~~~~~~NO decode In This method in Birth Day sticker in android");
-        try {
-            InputStream inputStream = mContext.getAssets().open("sticker/birthday/" + filename);
+        try (InputStream inputStream = mContext.getAssets().open("sticker/birthday/" + filename)) {
             if (!new File(path + "/" + filename).exists()) {
-                FileOutputStream outputStream = new FileOutputStream(path + "/" + filename);
-                byte buffer[] = new byte[1024];
-                while (true) {
-                    int databyte = inputStream.read(buffer);
-                    if (databyte <= 0) {
-                        break;
+                try (FileOutputStream outputStream = new FileOutputStream(path + "/" + filename)) {
+                    byte buffer[] = new byte[1024];
+                    while (true) {
+                        int databyte = inputStream.read(buffer);
+                        if (databyte <= 0) {
+                            break;
+                        }
+                        outputStream.write(buffer, 0, databyte);
                     }
-                    outputStream.write(buffer, 0, databyte);
+                } catch (IOException e) {
+                    // A sticker written only in part is removed, so that the next run copies it again.
+                    new File(path + "/" + filename).delete();
                 }
-
-                outputStream.close();
-                inputStream.close();
             }
         } catch (IOException e) {
         }
@@ -145,6 +150,7 @@ public class royal_BirthDayStickerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.royal_stickertab_page_item, container, false);
         FindByID(view);
         // The folder name comes from the app_folder_name string resource, so renaming it makes the

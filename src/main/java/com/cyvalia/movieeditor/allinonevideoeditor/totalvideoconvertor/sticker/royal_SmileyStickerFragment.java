@@ -35,32 +35,37 @@ public class royal_SmileyStickerFragment extends Fragment {
         gvStickerList = (GridView) view.findViewById(R.id.royal_gvVideoList);
     }
 
+    /** The fragment that the system makes again after a restart; onCreateView takes the activity. */
+    public royal_SmileyStickerFragment() {
+        this(null, ImageLoader.getInstance());
+    }
+
     public royal_SmileyStickerFragment(Context context, ImageLoader imageLoader) {
         this.mContext = context;
         this.imgLoader = imageLoader;
     }
 
     /**
-     * Skips any file already present at path/filename, so a sticker that was only partly copied is
-     * kept as it is; IO errors are ignored.
+     * Skips any file already present at path/filename; a copy that fails midway is removed, so the
+     * next run copies it again.
      */
     private void createFileFromInputStream(String filename, String path) {
         System.out.println(" NO Decode in this method in Smily Sticker Fragment In android");
-        try {
-            InputStream inputStream = mContext.getAssets().open("sticker/smiley/" + filename);
+        try (InputStream inputStream = mContext.getAssets().open("sticker/smiley/" + filename)) {
             if (!new File(path + "/" + filename).exists()) {
-                FileOutputStream outputStream = new FileOutputStream(path + "/" + filename);
-                byte buffer[] = new byte[1024];
-                while (true) {
-                    int databyte = inputStream.read(buffer);
-                    if (databyte <= 0) {
-                        break;
+                try (FileOutputStream outputStream = new FileOutputStream(path + "/" + filename)) {
+                    byte buffer[] = new byte[1024];
+                    while (true) {
+                        int databyte = inputStream.read(buffer);
+                        if (databyte <= 0) {
+                            break;
+                        }
+                        outputStream.write(buffer, 0, databyte);
                     }
-                    outputStream.write(buffer, 0, databyte);
+                } catch (IOException e) {
+                    // A sticker written only in part is removed, so that the next run copies it again.
+                    new File(path + "/" + filename).delete();
                 }
-
-                outputStream.close();
-                inputStream.close();
             }
         } catch (IOException e) {
         }
@@ -141,6 +146,7 @@ public class royal_SmileyStickerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.royal_stickertab_page_item, container, false);
         FindByID(view);
         path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.royal_app_folder_name) + "/Sticker/Smiley";
