@@ -173,8 +173,9 @@ public class royal_EditVideoActivity extends Activity {
             File outFolder = new File(OutputFolder);
             if (!outFolder.exists())
                 outFolder.mkdirs();
-            String sfile = royal_Utils.outputVideoUrl;
-            File f = new File(royal_Utils.outputVideoUrl);
+            // The input is this screen's video, not the last result that outputVideoUrl names.
+            String sfile = royal_VideoPlayerState.getFilename();
+            File f = new File(sfile);
             String exttemp = f.getName();
             String aa[] = exttemp.split("\\.");
             String ext = aa[aa.length - 1];
@@ -299,6 +300,7 @@ public class royal_EditVideoActivity extends Activity {
                 if (selectedImage == null) {
                     Toast.makeText(mContext, "Watermark Not Added... ", Toast.LENGTH_SHORT).show();
                     if (pd != null && pd.isShowing()) pd.dismiss();
+                    return;
                 }
 
                 File tmp = new File(OutputFolder);
@@ -434,6 +436,7 @@ public class royal_EditVideoActivity extends Activity {
                 if (royal_Utils.txtimage == null) {
                     Toast.makeText(mContext, "Watermark Not Added... ", Toast.LENGTH_SHORT).show();
                     if (pd != null && pd.isShowing()) pd.dismiss();
+                    return;
                 }
                 File tmp = new File(OutputFolder);
                 if (!tmp.exists()) tmp.mkdirs();
@@ -486,6 +489,7 @@ public class royal_EditVideoActivity extends Activity {
                 if (selectedImage == null) {
                     Toast.makeText(mContext, "Watermark Not Added... ", Toast.LENGTH_SHORT).show();
                     if (pd != null && pd.isShowing()) pd.dismiss();
+                    return;
                 }
 
                 File tmp = new File(OutputFolder);
@@ -517,6 +521,10 @@ public class royal_EditVideoActivity extends Activity {
                         "-i", sfile, "-vf", "rotate=" + spinResult + "*PI/180", "-c:a", "copy", "-strict", "experimental", "-preset", "ultrafast", Outfile};
 
             } else if (royal_Utils.cmdSelect.equals("vsnapatinterval")) {
+                if (edInput.getText().length() == 0) {
+                    Toast.makeText(mContext, "It doesn't allow Blank!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 File f1 = new File(sfile);
                 String[] aa1 = f1.getName().split("\\.");
                 // The folder name is the source base name plus the current time in milliseconds,
@@ -586,7 +594,7 @@ public class royal_EditVideoActivity extends Activity {
                     f.delete();
                 royal_Utils.outputVideoUrl = file.getAbsolutePath();
             }
-            if (royal_Utils.cmdSelect.equalsIgnoreCase("v2gif") && royal_Utils.cmdSelect.equalsIgnoreCase("v2mp3") && royal_Utils.cmdSelect.equalsIgnoreCase("vsnapatinterval") && royal_Utils.cmdSelect.equalsIgnoreCase("vspilter")) {
+            if (royal_Utils.cmdSelect.equalsIgnoreCase("v2gif") || royal_Utils.cmdSelect.equalsIgnoreCase("v2mp3") || royal_Utils.cmdSelect.equalsIgnoreCase("vsnapatinterval") || royal_Utils.cmdSelect.equalsIgnoreCase("vspilter")) {
                 handler.postDelayed(runnable, 2000);
             } else {
                 try {
@@ -957,8 +965,8 @@ public class royal_EditVideoActivity extends Activity {
                 if (ed1.getText().length() > 0 && ed2.getText().length() > 0) {
                     int x = videoView.getWidth();
                     int y = videoView.getHeight();
-                    // Non-numeric or overflowing input makes parseInt throw here. Only empty
-                    // fields are checked above.
+                    // The fields take at most 9 digits, so parseInt always has an int here. Only
+                    // empty fields are checked above.
                     int v1 = Integer.parseInt(ed1.getText().toString());
                     int v2 = Integer.parseInt(ed2.getText().toString());
                     // Keeps the overlay no larger than the VideoView on screen. For example, a
@@ -1290,6 +1298,7 @@ public class royal_EditVideoActivity extends Activity {
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String imgDecodableString = cursor.getString(columnIndex);
+                cursor.close();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decodes at a quarter of the width and height, which is a sixteenth of the
@@ -1346,7 +1355,7 @@ public class royal_EditVideoActivity extends Activity {
             spinnerWatermark.setVisibility(View.VISIBLE);
             spinnerWatermark.setOnItemSelectedEvenIfUnchangedListener(spitemSelectListener);
             isResult = true;
-        } else if (resultCode == RESULT_OK || requestCode == 97) {
+        } else if (resultCode == RESULT_OK && requestCode == 97) {
             try {
                 // The sticker image is decoded from the path in the "stickerpath" extra. Any
                 // failure in this branch is silently ignored.

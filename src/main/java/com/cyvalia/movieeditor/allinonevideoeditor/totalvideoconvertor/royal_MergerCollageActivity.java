@@ -164,22 +164,25 @@ public class royal_MergerCollageActivity extends Activity {
 		if (resultCode == Activity.RESULT_OK
 				&& requestCode == RESULT_FROM_GALLERY) {
 
-			// Assumes the picker returned data and a readable DATA column; a cancelled pick fails
-			// the RESULT_OK check and never gets here.
+			// A cancelled pick fails the RESULT_OK check and only gets its marker back below;
+			// content with no row or no DATA column adds nothing.
 			Uri contentURI = data.getData();
 
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(contentURI, proj, null,
 					null, null);
-			cursor.moveToFirst();
-
-			String gifPath = cursor.getString(cursor
-					.getColumnIndex(MediaStore.Images.Media.DATA));
+			String gifPath = null;
+			if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0)
+				gifPath = cursor.getString(cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA));
 			cursor.close();
-			pathList.add(gifPath);
+			if (gifPath != null)
+				pathList.add(gifPath);
 
 			setMergerListAdapter();
 
+		} else if (requestCode == RESULT_FROM_GALLERY) {
+			setMergerListAdapter();
 		}
 
 	}

@@ -71,6 +71,9 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
     Handler handler = new Handler();
     String fromActivity;
     String spinResult;
+    // The last split folder or snapshot, kept apart from outputVideoUrl so that a second Create
+    // works on this screen's video again.
+    String resultUrl;
     Boolean isPlay = true;
 
     OnClickListener onclickPlay = new OnClickListener() {
@@ -81,8 +84,8 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
                 handler.removeCallbacks(seekrunnable);
                 btnPlay.setBackgroundResource(R.drawable.royal_play);
             } else {
-                // isPlay is true right after prepare or completion. In those states the view sits
-                // at 100 ms, so playback restarts from the very start.
+                // isPlay is true right after prepare or completion, until the bar is dragged. In
+                // those states the view sits at 100 ms, so playback restarts from the very start.
                 if (isPlay)
                     videoView.seekTo(0);
 
@@ -151,14 +154,14 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
             if (cmdSelect.equals("vspilter")) {
                 in = new Intent(mContext, royal_VideoSpilterListActivity.class);
                 in.putExtra("fromactivity", "editvideo");
-                in.putExtra("projname", outputVideoUrl);
+                in.putExtra("projname", resultUrl);
                 // Clearing the top returns to an existing list screen instead of stacking a second
                 // copy.
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 in = new Intent(mContext, royal_GifViewerActivity.class);
                 in.putExtra("fromactivity", "imgviewer");
-                in.putExtra("imgpath", outputVideoUrl);
+                in.putExtra("imgpath", resultUrl);
             }
             startActivity(in);
         }
@@ -194,8 +197,7 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
         Intent inIntent = getIntent();
         fromActivity = inIntent.getStringExtra("fromactivity");
         // outputVideoUrl is a static field imported from the utils class. Setting it here changes
-        // the path every user of that field sees, and processVideo later overwrites it with the
-        // output path.
+        // the path every user of that field sees; processVideo reads it as its input.
         outputVideoUrl = inIntent.getStringExtra("videopath");
 
         FindByID();
@@ -296,9 +298,8 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
                 // Cut the video into segments of equal length without re-encoding
                 FFmpegcmd.ffmpeg(new String[]{"ffmpeg", "-y", "-i", inputUrl,"-acodec", "copy","-f","segment" ,"-segment_time",""+splitBy,"-vcodec","copy","-reset_timestamps","1","-map","0","-preset", "ultrafast",  outputUrl +"/SPILTVIDEO%2d."+ temp[temp.length - 1]});
 
-                // From here on the shared URL names the folder of segments, not a file. The
-                // runnable passes it on as "projname".
-                outputVideoUrl = outputUrl;
+                // The runnable passes the folder of segments on as "projname".
+                resultUrl = outputUrl;
             } else {
                 new File(outputUrl).mkdirs();
                 String inputUrl = outputVideoUrl;
@@ -312,7 +313,7 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
                 // becomes "12.345".
                 FFmpegcmd.ffmpeg(new String[]{"ffmpeg", "-y", "-i", inputUrl, "-ss", videoView.getCurrentPosition() / 1000.0F + "", "-f", "image2", "-vframes", "1", "-preset", "ultrafast", outputUrl});
 
-                outputVideoUrl = outputUrl;
+                resultUrl = outputUrl;
             }
 
             return true;
@@ -525,6 +526,8 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
         }
         // The bar value is already in milliseconds, so it maps straight to a seek position.
         int y = seekBar.getProgress();
+        // Play then resumes from the chosen position instead of restarting from zero.
+        isPlay = false;
 
 
         videoView.seekTo(y);
@@ -568,7 +571,8 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
 
                     // The second-to-last entry is the highest preset count, which is the upper
                     // bound for custom input. For example, with 2,3,4,5,10,custom the limit is 10.
-                    int limit = Integer.parseInt(spInput.getItemAtPosition(spInput.getCount() - 2).toString());
+                    // A video under 4 s offers no preset count, so every value is refused.
+                    int limit = spInput.getCount() < 2 ? 1 : Integer.parseInt(spInput.getItemAtPosition(spInput.getCount() - 2).toString());
 
                     // Fewer than 2 parts is not a split, so values below 2 fall back to the
                     // default.

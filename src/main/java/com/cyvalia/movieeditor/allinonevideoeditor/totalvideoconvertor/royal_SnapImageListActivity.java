@@ -69,18 +69,18 @@ public class royal_SnapImageListActivity extends Activity{
 		// A null "projname" extra makes this constructor throw.
 		File f = new File(folderpath);
 		if (f.exists()) {
-			// list() returns null when the path is not a directory, so the length read below would
-			// throw.
+			// list() returns null when the path is not a directory or cannot be listed, which lists
+			// nothing.
 			String[] list = f.list();
-			int cnt = list.length;
+			int cnt = list == null ? 0 : list.length;
 
 			for (int i = 0; i < cnt; i++) {
 				String mediaFile = list[i];
 				File file = new File(folderpath + "/" + mediaFile);
 
-				// The suffix test is case-sensitive and has no dot, so "photo.JPG" is skipped
-				// while a name like "xjpg" is kept.
-				if (file.getName().endsWith("jpg")) {
+				// The suffix test ignores case and needs the dot, so "photo.JPG" is kept while a
+				// name like "xjpg" is skipped.
+				if (file.getName().toLowerCase().endsWith(".jpg")) {
 					imgList.add(file.getAbsolutePath());
 				}
 			}

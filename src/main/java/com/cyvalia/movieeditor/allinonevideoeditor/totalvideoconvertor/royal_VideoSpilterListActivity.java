@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
+import android.webkit.MimeTypeMap;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -68,9 +69,9 @@ public class royal_VideoSpilterListActivity extends Activity{
 		File f = new File(folderpath);
 		if (f.exists()) {
 			
-			// Null when the path is not a directory.
+			// Null when the path is not a directory or cannot be listed, which lists nothing.
 			String[] list = f.list();
-			int cnt = list.length;
+			int cnt = list == null ? 0 : list.length;
 
 			for (int i = 0; i < cnt; i++) {
 				String mediaFile = list[i];
@@ -80,9 +81,9 @@ public class royal_VideoSpilterListActivity extends Activity{
 					videoList.add(file.getAbsolutePath());
 					String[] nameparts = file.getName().split("\\.");
 					// Uses the last dot-separated part of the name, for example "clip.mp4" gives
-					// "mp4". It is passed where the scanner expects a MIME type.
+					// "mp4", and hands the scanner its MIME type, "video/mp4".
 					String format = nameparts[nameparts.length - 1];
-					MediaScannerConnection.scanFile(mContext, new String[] { file.getAbsolutePath() }, new String[] { format }, null);
+					MediaScannerConnection.scanFile(mContext, new String[] { file.getAbsolutePath() }, new String[] { MimeTypeMap.getSingleton().getMimeTypeFromExtension(format) }, null);
 				}else{
 					videoList.add(file.getAbsolutePath());
 				}

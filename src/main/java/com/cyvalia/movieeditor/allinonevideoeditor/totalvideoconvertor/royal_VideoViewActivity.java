@@ -145,8 +145,8 @@ public class royal_VideoViewActivity extends Activity implements OnSeekBarChange
 			}
 			else
 			{
-				// isPlay is true after prepare or completion, so playback then restarts from
-				// position 0 instead of the 100 ms preview frame.
+				// isPlay is true after prepare or completion, until the bar is dragged, so playback
+				// then restarts from position 0 instead of the 100 ms preview frame.
 				if(isPlay)
 				{
 					videoView.seekTo(0);
@@ -283,7 +283,7 @@ public class royal_VideoViewActivity extends Activity implements OnSeekBarChange
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// A drag pauses playback, so the user must press play again, and isPlay is false by then
+		// A drag pauses playback, so the user must press play again, and isPlay is cleared here
 		// so playback resumes from the chosen position.
 		if(videoView!=null && videoView.isPlaying())
 		{
@@ -292,6 +292,7 @@ public class royal_VideoViewActivity extends Activity implements OnSeekBarChange
 			btnPlay.setBackgroundResource(R.drawable.royal_play);
 		}
 		int position = seekBar.getProgress();
+		isPlay = false;
         videoView.seekTo(position);
         seekBar.setProgress(position);
         try {

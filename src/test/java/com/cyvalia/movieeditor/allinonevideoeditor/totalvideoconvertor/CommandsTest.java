@@ -143,6 +143,7 @@ public class CommandsTest {
         String[] images = new File(in.getStringExtra("projname")).list();
         Arrays.sort(images);
         assertEquals("[im1.jpg, im2.jpg]", Arrays.toString(images));
+        assertEquals(2, new File(create(a).getStringExtra("projname")).list().length);
         Activity list = Host.launch(in);
         Host.idle(300);
         GridView grid = list.findViewById(R.id.royal_lvVideoList);
@@ -170,6 +171,10 @@ public class CommandsTest {
         Activity list = Host.launch(in);
         Host.idle(300);
         assertEquals(3, ((GridView) list.findViewById(R.id.royal_lvVideoList)).getChildCount());
+        assertEquals(3, new File(create(a).getStringExtra("projname")).list().length);
+        list = Host.launch(new Intent(a, royal_VideoSpilterListActivity.class)
+                .putExtra("projname", clip.getPath()).putExtra("fromactivity", "editvideo"));
+        assertEquals(0, ((GridView) list.findViewById(R.id.royal_lvVideoList)).getCount());
     }
 
     @Test
@@ -197,6 +202,9 @@ public class CommandsTest {
         ok(d, "4", "Degree Values Must Between 2 and 3");
         ok(d, "3", null);
         assertEquals("3", ((TextView) a.findViewById(R.id.royal_tvSpin)).getText().toString());
+        a = tile("vspilter", "short.mp4", 3);
+        ((Spinner) a.findViewById(R.id.royal_spInput)).setSelection(0);
+        ok(ShadowDialog.getLatestDialog(), "2", "Degree Values Must Between 2 and 1");
         a = edit("vrotate", "clip.mp4", 4);
         d = ShadowDialog.getLatestDialog();
         ok(d, "", "It doesn't allow Blank!");

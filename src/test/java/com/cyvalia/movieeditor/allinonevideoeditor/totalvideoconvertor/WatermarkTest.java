@@ -18,11 +18,14 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.cyvalia.movieeditor.allinonevideoeditor.totalvideoconvertor.sticker.royal_StickerTabActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,7 +79,7 @@ public class WatermarkTest {
     @Test
     public void stickerFromTabs() throws Exception {
         open(10);
-        Activity s = Host.launch(req);
+        Activity s = Robolectric.buildActivity(royal_StickerTabActivity.class, req).setup().recreate().get();
         Host.idle(300);
         File dir = new File(Environment.getExternalStorageDirectory(), "VideoEditor/Sticker");
         assertTrue(new File(dir, "Smiley/wink.png").isFile() && new File(dir, "BirthDay/cake.png").isFile());
@@ -88,6 +91,12 @@ public class WatermarkTest {
 
     @Test
     public void mistakesAreRefused() throws Exception {
+        open(8);
+        shadowOf(e).receiveResult(req, Activity.RESULT_CANCELED, null);
+        e.findViewById(R.id.royal_btnCreate).performClick();
+        Host.idle(10000);
+        assertEquals("Watermark Not Added... ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(e).getNextStartedActivity());
         open(9);
         royal_WaterMarkTextEditorActivity t = text("");
         assertEquals("Please Enter Text!", ShadowToast.getTextOfLatestToast());
