@@ -31,8 +31,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The tab screen's three lists, the video list behind its button, and the video preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,8 @@ public class MediaListsTest {
 
     @Test
     public void tabsListTheAppFolderAndOpenEachItem() {
-        Activity a = Host.launch(royal_TabActionActivity.class);
+        ActivityController<royal_TabActionActivity> c = Robolectric.buildActivity(royal_TabActionActivity.class).setup();
+        Activity a = c.get();
         Host.idle(300);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.royal_tabs)).getChildAt(0);
         assertEquals(List.of("VIDEOS", "AUDIOS", "IMAGES"), texts(tabs));
@@ -75,6 +78,13 @@ public class MediaListsTest {
         assertEquals(List.of("a.jpg", "b.gif"), names.stream().sorted().toList());
         tap(images, royal_GifViewerActivity.class, "listviewer", "imgpath",
                 dir + (names.get(0).equals("a.jpg") ? "/a.jpg" : "/sub/b.gif"));
+
+        tabs.getChildAt(1).performClick();
+        Host.idle(500);
+        a = c.recreate().get();
+        Host.idle(300);
+        assertEquals(List.of("AUDIO_1.mp3", "a.jpg", "b.gif", "mine.mp4"),
+                texts(a.findViewById(R.id.royal_viewpager)).stream().sorted().toList());
     }
 
     @Test

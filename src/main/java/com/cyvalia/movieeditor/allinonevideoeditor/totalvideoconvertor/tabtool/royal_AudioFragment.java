@@ -15,8 +15,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Tab page listing files in the app folder whose names start with "AUDIO"; the list is filled once
- * per view creation.
+ * Tab page listing files in the app folder whose names start with "AUDIO"; the list is filled anew
+ * at each view creation.
  */
 public class royal_AudioFragment extends Fragment {
 	ListView lvAudioList;
@@ -29,6 +29,8 @@ public class royal_AudioFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		
+		// A view made again lists the folder afresh.
+		audioFileList.clear();
 		View view = inflater.inflate(R.layout.royal_tab_pageaudio_item, container, false);
 		FindByID(view);
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.royal_app_folder_name);

@@ -26,6 +26,11 @@ public class royal_ImageFragment extends Fragment {
 	ArrayList fileList;
 	ImageLoader imgLoader;
 	
+	/** The fragment that the system makes again after a restart; onCreateView takes the activity. */
+	public royal_ImageFragment() {
+		this(null, ImageLoader.getInstance());
+	}
+
 	public royal_ImageFragment(Context context, ImageLoader imageLoader) {
 		this.mContext = context;
 		this.imgLoader = imageLoader;
@@ -35,6 +40,9 @@ public class royal_ImageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
+		mContext = getActivity();
+		// A view made again lists the folder afresh.
+		fileList.clear();
 		View view = inflater.inflate(R.layout.royal_tab_page_item, container, false);
 		FindByID(view);
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.royal_app_folder_name);
@@ -59,8 +67,7 @@ public class royal_ImageFragment extends Fragment {
 	}
 
 	/**
-	 * Each call appends to fileList without clearing it, so results from recursive calls and
-	 * repeated view creation add up.
+	 * Each call appends to fileList without clearing it, so results from recursive calls add up.
 	 */
 	public void listFile(String path)
 	{
@@ -80,9 +87,9 @@ public class royal_ImageFragment extends Fragment {
 					else{
 						String path1=f2[j].getPath();
 						String name1=f2[j].getName();
-						// The suffix test is on the full path and case-sensitive, so "a.JPG" or
-						// "a.jpeg" is not listed, while a name like "xjpg" with no dot is.
-						if((path1.endsWith("jpg")||path1.endsWith("gif"))
+						// The suffix test ignores case and needs the dot, so "a.JPG" is listed, "a.jpeg"
+						// is not, and neither is a name like "xjpg" with no dot.
+						if((path1.toLowerCase().endsWith(".jpg")||path1.toLowerCase().endsWith(".gif"))
 								&&!name1.startsWith("sticker")
 								)
 						{
@@ -95,7 +102,7 @@ public class royal_ImageFragment extends Fragment {
 			}
 			String path1=f1[i].getPath();
 			String name1=f1[i].getName();
-			if((path1.endsWith("jpg")||path1.endsWith("gif"))
+			if((path1.toLowerCase().endsWith(".jpg")||path1.toLowerCase().endsWith(".gif"))
 					&&!name1.startsWith("sticker")
 					)
 			{

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.GridView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,10 +24,11 @@ public class royal_VideoFragment extends Fragment {
 	Context mContext;
 	ImageLoader imgLoader;
 	
-	/**
-	 * Context and loader are kept from construction and not from the fragment arguments, so a
-	 * fragment recreated by the system would not get them back.
-	 */
+	/** The fragment that the system makes again after a restart; onCreateView takes the activity. */
+	public royal_VideoFragment() {
+		this(null, ImageLoader.getInstance());
+	}
+
 	public royal_VideoFragment(Context context, ImageLoader imageLoader) {
 	this.mContext = context;
 	this.imgLoader=imageLoader;
@@ -35,6 +37,7 @@ public class royal_VideoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
+		mContext = getActivity();
 		View view = inflater.inflate(R.layout.royal_tab_page_item, container, false);
 		FindByID(view);
 
@@ -63,6 +66,13 @@ public class royal_VideoFragment extends Fragment {
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the cursor that the adapter holds.
+		((CursorAdapter) gvVideoList.getAdapter()).changeCursor(null);
+	}
+
 	private void FindByID(View view)
 	{
 		gvVideoList=(GridView)view.findViewById(R.id.royal_gvVideoList);
