@@ -170,10 +170,11 @@ public class royal_SplashActivity extends Activity {
 
         Calendar updateTime = Calendar.getInstance();
         updateTime.setTimeZone(TimeZone.getDefault());
-        // If 12:30 today has already passed, the start time lies in the past and the alarm fires
-        // right away, then every 24 hours.
+        // If 12:30 today has already passed, the first alarm is 12:30 tomorrow, then every 24 hours.
         updateTime.set(Calendar.HOUR_OF_DAY, 12);
         updateTime.set(Calendar.MINUTE, 30);
+        if (updateTime.before(Calendar.getInstance()))
+            updateTime.add(Calendar.DAY_OF_MONTH, 1);
 
         Intent downloader = new Intent(context, royal_StartRefreshServiceReceiver.class);
         downloader.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
