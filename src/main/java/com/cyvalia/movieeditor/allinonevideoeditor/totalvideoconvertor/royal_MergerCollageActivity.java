@@ -171,10 +171,8 @@ public class royal_MergerCollageActivity extends Activity {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(contentURI, proj, null,
 					null, null);
-			String gifPath = null;
-			if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0)
-				gifPath = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA));
+			int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			String gifPath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
 			cursor.close();
 			if (gifPath != null)
 				pathList.add(gifPath);
