@@ -64,7 +64,7 @@ import java.util.ArrayList;
 public class royal_EditVideoActivity extends Activity {
 
     private TextView tvLeftSeek, tvRightSeek;
-    royal_VideoSliceSeekBar royal_VideoSliceSeekBar;
+    royal_VideoSliceSeekBar videoSliceSeekBar;
     CropImageView croppedView;
     LinearLayout llInput, llWaterMark;
     FrameLayout flWaterSpin, flWaterMark;
@@ -107,8 +107,8 @@ public class royal_EditVideoActivity extends Activity {
             // round.
             alreadyStarted = false;
 
-            royal_VideoSliceSeekBar.videoPlayingProgress(videoView.getCurrentPosition());
-            if (videoView.isPlaying() && videoView.getCurrentPosition() < royal_VideoSliceSeekBar.getRightProgress()) {
+            videoSliceSeekBar.videoPlayingProgress(videoView.getCurrentPosition());
+            if (videoView.isPlaying() && videoView.getCurrentPosition() < videoSliceSeekBar.getRightProgress()) {
                 postDelayed(observerWork, 50);
             } else {
                 // Only pauses if still playing. Reaching the right thumb also resets the play
@@ -118,8 +118,8 @@ public class royal_EditVideoActivity extends Activity {
                     btnPlay.setVisibility(View.VISIBLE);
                     plypush = false;
                 }
-                royal_VideoSliceSeekBar.setSliceBlocked(false);
-                royal_VideoSliceSeekBar.removeVideoStatusThumb();
+                videoSliceSeekBar.setSliceBlocked(false);
+                videoSliceSeekBar.removeVideoStatusThumb();
             }
         }
     }
@@ -174,11 +174,11 @@ public class royal_EditVideoActivity extends Activity {
             if (!outFolder.exists())
                 outFolder.mkdirs();
             // The input is this screen's video, not the last result that outputVideoUrl names.
-            String sfile = royal_VideoPlayerState.getFilename();
+            String sfile = videoPlayerState.getFilename();
             File f = new File(sfile);
             String exttemp = f.getName();
-            String aa[] = exttemp.split("\\.");
-            String ext = aa[aa.length - 1];
+            String nameParts[] = exttemp.split("\\.");
+            String ext = nameParts[nameParts.length - 1];
             Outfile = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/"
                     + getResources().getString(R.string.royal_app_folder_name) + "/VIDEO_" + System.currentTimeMillis()
@@ -186,9 +186,9 @@ public class royal_EditVideoActivity extends Activity {
             // Both values are whole seconds as strings, cut down by integer division, so 12,500 ms
             // becomes "12" and any part second is lost. Every command below reuses them for -ss
             // and -t.
-            ss = royal_VideoPlayerState.getStart() / 1000 + "";
+            ss = videoPlayerState.getStart() / 1000 + "";
             // "to" is passed to -t, which ffmpeg reads as a length rather than an end time.
-            to = royal_VideoPlayerState.getDuration() / 1000 + "";
+            to = videoPlayerState.getDuration() / 1000 + "";
 
             if (royal_Utils.cmdSelect.equals("v2mp3")) {
                 pd.setMessage("Extracting Audio...");
@@ -245,7 +245,7 @@ public class royal_EditVideoActivity extends Activity {
                 pd.setCancelable(false);
                 pd.show();
 
-                String seekspeed = (Object) spinnerWatermark.getSelectedItem() + "";
+                String seekspeed = spinnerWatermark.getSelectedItem() + "";
                 String value = "2";
                 if (seekspeed != null)
                     value = seekspeed.replace("1/", "");
@@ -260,7 +260,7 @@ public class royal_EditVideoActivity extends Activity {
                 pd.setCancelable(false);
                 pd.show();
 
-                String seekspeed = (Object) spinnerWatermark.getSelectedItem() + "";
+                String seekspeed = spinnerWatermark.getSelectedItem() + "";
                 // -t before -i limits the input to the range, and setpts shrinks it. For example,
                 // a 10 s range at speed "4" gives 2.5 seconds with setpts=1/4*PTS.
                 cmd = new String[]
@@ -275,7 +275,7 @@ public class royal_EditVideoActivity extends Activity {
                 int x, y, w, h;
 
                 MediaMetadataRetriever mtr = new MediaMetadataRetriever();
-                mtr.setDataSource(royal_VideoPlayerState.getFilename());
+                mtr.setDataSource(videoPlayerState.getFilename());
                 String vheight = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String vwidth = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 float imageX = ivWaterMark.getX();
@@ -307,12 +307,12 @@ public class royal_EditVideoActivity extends Activity {
                 if (!tmp.exists()) tmp.mkdirs();
                 // All three overlay modes write to the same tmp.png in the output folder. Any old
                 // copy is deleted first so a failed write cannot leave a stale image behind.
-                File fileDeal = new File(tmp, "tmp.png");
-                if (fileDeal.exists()) fileDeal.delete();
+                File watermarkFile = new File(tmp, "tmp.png");
+                if (watermarkFile.exists()) watermarkFile.delete();
                 FileOutputStream out = null;
                 try {
                     if (selectedImage != null) {
-                        out = new FileOutputStream(fileDeal);
+                        out = new FileOutputStream(watermarkFile);
                         // The bitmap is scaled to the mapped source size, with two extra pixels of
                         // height, before it is written as the PNG that the movie= filter loads.
                         selectedImage = Bitmap.createScaledBitmap(selectedImage, w, h + 2, true);
@@ -340,7 +340,7 @@ public class royal_EditVideoActivity extends Activity {
                 pd.show();
 
                 MediaMetadataRetriever mtr = new MediaMetadataRetriever();
-                mtr.setDataSource(royal_VideoPlayerState.getFilename());
+                mtr.setDataSource(videoPlayerState.getFilename());
                 String vheight = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String vwidth = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 float lw = Float.parseFloat(vwidth);
@@ -364,7 +364,7 @@ public class royal_EditVideoActivity extends Activity {
                 pd.setCancelable(false);
                 pd.show();
                 MediaMetadataRetriever mtr = new MediaMetadataRetriever();
-                mtr.setDataSource(royal_VideoPlayerState.getFilename());
+                mtr.setDataSource(videoPlayerState.getFilename());
                 String vheight = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String vwidth = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 int w = 0;
@@ -393,7 +393,7 @@ public class royal_EditVideoActivity extends Activity {
                 pd.show();
 
                 MediaMetadataRetriever mtr = new MediaMetadataRetriever();
-                mtr.setDataSource(royal_VideoPlayerState.getFilename());
+                mtr.setDataSource(videoPlayerState.getFilename());
                 String vheight = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String vwidth = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 Outfile = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -416,7 +416,7 @@ public class royal_EditVideoActivity extends Activity {
                 int x, y, w, h;
 
                 MediaMetadataRetriever mtr = new MediaMetadataRetriever();
-                mtr.setDataSource(royal_VideoPlayerState.getFilename());
+                mtr.setDataSource(videoPlayerState.getFilename());
                 String vheight = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String vwidth = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 float imageX = ivWaterMark.getX();
@@ -440,12 +440,12 @@ public class royal_EditVideoActivity extends Activity {
                 }
                 File tmp = new File(OutputFolder);
                 if (!tmp.exists()) tmp.mkdirs();
-                File fileDeal = new File(tmp, "tmp.png");
-                if (fileDeal.exists()) fileDeal.delete();
+                File watermarkFile = new File(tmp, "tmp.png");
+                if (watermarkFile.exists()) watermarkFile.delete();
                 FileOutputStream out = null;
                 try {
                     if (royal_Utils.txtimage != null) {
-                        out = new FileOutputStream(fileDeal);
+                        out = new FileOutputStream(watermarkFile);
                         royal_Utils.txtimage = Bitmap.createScaledBitmap(royal_Utils.txtimage, w, h + 2, true);
                         royal_Utils.txtimage.compress(Bitmap.CompressFormat.PNG, 90, out);
                         out.flush();
@@ -469,7 +469,7 @@ public class royal_EditVideoActivity extends Activity {
                 int x, y, w, h;
 
                 MediaMetadataRetriever mtr = new MediaMetadataRetriever();
-                mtr.setDataSource(royal_VideoPlayerState.getFilename());
+                mtr.setDataSource(videoPlayerState.getFilename());
                 String vheight = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String vwidth = mtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 float imageX = ivWaterMark.getX();
@@ -494,12 +494,12 @@ public class royal_EditVideoActivity extends Activity {
 
                 File tmp = new File(OutputFolder);
                 if (!tmp.exists()) tmp.mkdirs();
-                File fileDeal = new File(tmp, "tmp.png");
-                if (fileDeal.exists()) fileDeal.delete();
+                File watermarkFile = new File(tmp, "tmp.png");
+                if (watermarkFile.exists()) watermarkFile.delete();
                 FileOutputStream out = null;
                 try {
                     if (selectedImage != null) {
-                        out = new FileOutputStream(fileDeal);
+                        out = new FileOutputStream(watermarkFile);
                         selectedImage = Bitmap.createScaledBitmap(selectedImage, w, h + 2, true);
                         selectedImage.compress(Bitmap.CompressFormat.PNG, 90, out);
                         out.flush();
@@ -525,12 +525,10 @@ public class royal_EditVideoActivity extends Activity {
                     Toast.makeText(mContext, "It doesn't allow Blank!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                File f1 = new File(sfile);
-                String[] aa1 = f1.getName().split("\\.");
                 // The folder name is the source base name plus the current time in milliseconds,
                 // so each run gets its own folder.
                 String OutFolder = OutputFolder + "/"
-                        + aa1[0] + "_" + System.currentTimeMillis();
+                        + nameParts[0] + "_" + System.currentTimeMillis();
                 File OutFolder_f = new File(OutFolder);
                 if (!OutFolder_f.exists()) OutFolder_f.mkdirs();
                 // This is the snapshot interval in seconds, typed by the user. fps=1/N writes one
@@ -560,10 +558,10 @@ public class royal_EditVideoActivity extends Activity {
 
     private class processVideo extends AsyncTask<Void, Void, Boolean> {
 
-        String[] exge;
+        String[] command;
 
-        public processVideo(String[] que) {
-            this.exge = que;
+        public processVideo(String[] command) {
+            this.command = command;
         }
 
         @Override
@@ -571,12 +569,12 @@ public class royal_EditVideoActivity extends Activity {
 
             // Runs ffmpeg off the UI thread and always reports true. Nothing here checks whether
             // the output file was actually produced.
-            FFmpegcmd.ffmpeg(exge);
+            FFmpegcmd.ffmpeg(command);
             return true;
         }
 
         @Override
-        protected void onPostExecute(Boolean Result) {
+        protected void onPostExecute(Boolean result) {
             if (royal_Utils.cmdSelect.equalsIgnoreCase("v2mp3")) {
                 // Renames AUDIO_x.mp4 to AUDIO_x.mp3 in the app folder. The name is split at its
                 // first dot, and outputVideoUrl is updated to the new path.
@@ -676,7 +674,7 @@ public class royal_EditVideoActivity extends Activity {
 
     private VideoView videoView;
 
-    private royal_VideoPlayerState royal_VideoPlayerState = new royal_VideoPlayerState();
+    private royal_VideoPlayerState videoPlayerState = new royal_VideoPlayerState();
     private StateObserver videoStateObserver = new StateObserver();
 
     /**
@@ -704,8 +702,8 @@ public class royal_EditVideoActivity extends Activity {
             int len = formats.length;
             File f = new File(royal_Utils.outputVideoUrl);
             String exttemp = f.getName();
-            String aa[] = exttemp.split("\\.");
-            String ext = aa[aa.length - 1];
+            String nameParts[] = exttemp.split("\\.");
+            String ext = nameParts[nameParts.length - 1];
             for (int i = 0; i < len; i++) {
                 // Leaves the source's own extension out of the format list. The comparison is
                 // exact, so "MKV" would not remove "mkv".
@@ -760,7 +758,7 @@ public class royal_EditVideoActivity extends Activity {
 
             // Each overlay mode installs its own size adapter and keeps the spinner disabled until
             // an image is chosen. The shared adapter below is skipped for these modes by the
-            // condition at line 764.
+            // condition after the mode branches.
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
                     getApplicationContext(),
                     android.R.layout.simple_spinner_dropdown_item, value);
@@ -869,8 +867,7 @@ public class royal_EditVideoActivity extends Activity {
                     return view;
                 }
             };
-            if (!(royal_Utils.cmdSelect.equals("vwatermark") || royal_Utils.cmdSelect.equals("vtextmark") || royal_Utils.cmdSelect.equals("vstickermark") ||
-                    royal_Utils.cmdSelect.equals("vwatermark"))) {
+            if (!(royal_Utils.cmdSelect.equals("vwatermark") || royal_Utils.cmdSelect.equals("vtextmark") || royal_Utils.cmdSelect.equals("vstickermark"))) {
 
                 spinnerWatermark.setVisibility(View.VISIBLE);
                 flWaterSpin.setVisibility(View.VISIBLE);
@@ -1075,12 +1072,12 @@ public class royal_EditVideoActivity extends Activity {
     private void FindByID() {
         tvLeftSeek = (TextView) findViewById(R.id.royal_tvLeftSeek);
         tvRightSeek = (TextView) findViewById(R.id.royal_tvRightSeek);
-        royal_VideoSliceSeekBar = (royal_VideoSliceSeekBar) findViewById(R.id.royal_seekbarVideo);
+        videoSliceSeekBar = (royal_VideoSliceSeekBar) findViewById(R.id.royal_seekbarVideo);
 
         final DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 
-        royal_VideoSliceSeekBar.setScreenSize(mDisplayMetrics.widthPixels);
+        videoSliceSeekBar.setScreenSize(mDisplayMetrics.widthPixels);
 
         btnPlay = (Button) findViewById(R.id.royal_btnPlay);
         videoView = (VideoView) findViewById(R.id.royal_videoview);
@@ -1136,10 +1133,10 @@ public class royal_EditVideoActivity extends Activity {
         // carry extras.
         final Object data = getLastNonConfigurationInstance();
         if (data != null) {
-            royal_VideoPlayerState = (royal_VideoPlayerState) data;
+            videoPlayerState = (royal_VideoPlayerState) data;
         } else {
             royal_Utils.outputVideoUrl = getIntent().getExtras().getString("videopath");
-            royal_VideoPlayerState.setFilename(royal_Utils.outputVideoUrl);
+            videoPlayerState.setFilename(royal_Utils.outputVideoUrl);
         }
         FindByID();
         initVideoView();
@@ -1168,7 +1165,7 @@ public class royal_EditVideoActivity extends Activity {
      */
     @Override
     public Object onRetainNonConfigurationInstance() {
-        return royal_VideoPlayerState;
+        return videoPlayerState;
     }
 
     @Override
@@ -1203,7 +1200,7 @@ public class royal_EditVideoActivity extends Activity {
                 return true;
             }
         });
-        videoView.setVideoPath(royal_VideoPlayerState.getFilename());
+        videoView.setVideoPath(videoPlayerState.getFilename());
         videoView
                 .setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -1212,14 +1209,14 @@ public class royal_EditVideoActivity extends Activity {
                         // Thumb changes update both time labels and the stored start and stop
                         // times used by Create. Only dragging the left thumb, thumb 1, seeks the
                         // video.
-                        royal_VideoSliceSeekBar
+                        videoSliceSeekBar
                                 .setSeekBarChangeListener(new royal_VideoSliceSeekBar.SeekBarChangeListener() {
 
                                     @Override
                                     public void SeekBarValueChanged(
                                             int leftThumb, int rightThumb) {
-                                        if (royal_VideoSliceSeekBar.getSelectedThumb() == 1) {
-                                            videoView.seekTo(royal_VideoSliceSeekBar
+                                        if (videoSliceSeekBar.getSelectedThumb() == royal_VideoSliceSeekBar.SELECT_LEFT) {
+                                            videoView.seekTo(videoSliceSeekBar
                                                     .getLeftProgress());
                                         }
                                         tvLeftSeek.setText(getTimeForTrackFormat(
@@ -1227,14 +1224,14 @@ public class royal_EditVideoActivity extends Activity {
                                         tvRightSeek
                                                 .setText(getTimeForTrackFormat(
                                                         rightThumb, true));
-                                        royal_VideoPlayerState.setStart(leftThumb);
-                                        royal_VideoPlayerState.setStop(rightThumb);
+                                        videoPlayerState.setStart(leftThumb);
+                                        videoPlayerState.setStop(rightThumb);
                                     }
                                 });
                         // The range starts as the whole clip, in milliseconds.
-                        royal_VideoSliceSeekBar.setMaxValue(mp.getDuration());
-                        royal_VideoSliceSeekBar.setLeftProgress(0);
-                        royal_VideoSliceSeekBar.setRightProgress(mp.getDuration());
+                        videoSliceSeekBar.setMaxValue(mp.getDuration());
+                        videoSliceSeekBar.setLeftProgress(0);
+                        videoSliceSeekBar.setRightProgress(mp.getDuration());
                         // Seeks just past zero so a frame is shown instead of a blank view.
                         videoView.seekTo(100);
                         btnPlay.setOnClickListener(new OnClickListener() {
@@ -1255,7 +1252,7 @@ public class royal_EditVideoActivity extends Activity {
                 });
         // This runs before preparation, so the value stored may not be the real length. The
         // seekbar listener overwrites stop once the thumbs move.
-        royal_VideoPlayerState.setStop(videoView.getDuration());
+        videoPlayerState.setStop(videoView.getDuration());
     }
 
     /**
@@ -1265,14 +1262,14 @@ public class royal_EditVideoActivity extends Activity {
     private void performVideoViewClick() {
         if (videoView.isPlaying()) {
             videoView.pause();
-            royal_VideoSliceSeekBar.setSliceBlocked(false);
-            royal_VideoSliceSeekBar.removeVideoStatusThumb();
+            videoSliceSeekBar.setSliceBlocked(false);
+            videoSliceSeekBar.removeVideoStatusThumb();
         } else {
 
-            videoView.seekTo(royal_VideoSliceSeekBar.getLeftProgress());
+            videoView.seekTo(videoSliceSeekBar.getLeftProgress());
             videoView.start();
-            royal_VideoSliceSeekBar
-                    .videoPlayingProgress(royal_VideoSliceSeekBar
+            videoSliceSeekBar
+                    .videoPlayingProgress(videoSliceSeekBar
                             .getLeftProgress());
             videoStateObserver.startVideoProgressObserving();
         }
