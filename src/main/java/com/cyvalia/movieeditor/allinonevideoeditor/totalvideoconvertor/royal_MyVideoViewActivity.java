@@ -283,10 +283,6 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
                 String inputUrl = outputVideoUrl;
                 String[] temp = new File(outputVideoUrl).getName().split("\\.");
 
-                String videoUrl = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getResources().getString(R.color.secondary_text_default_material_dark)+"/VIDEO_"+System.currentTimeMillis()+"."+temp[temp.length-1];
-
-                temp = new File(outputVideoUrl).getName().split("\\.");
-
                 // The folder name is the input's name before its first dot plus a millisecond
                 // stamp, so repeated splits of one video never collide.
                 dir = new File(outputUrl, temp[0]+"_"+System.currentTimeMillis());
@@ -373,10 +369,10 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
             } else if (videoView.isPlaying()) {
                 // This polls every 500 ms while playing and stops itself once playback pauses or
                 // ends, so only one chain keeps running.
-                int durationFromMediaPlayer = videoView.getCurrentPosition();
-                seekVideo.setProgress(durationFromMediaPlayer);
+                int currentPosition = videoView.getCurrentPosition();
+                seekVideo.setProgress(currentPosition);
                 try {
-                    tvStartVideo.setText(formatTimeUnit(durationFromMediaPlayer));
+                    tvStartVideo.setText(formatTimeUnit(currentPosition));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -418,10 +414,10 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
         {
             public void onPrepared(MediaPlayer mp)
             {
-                int totalHardCodedDuration =  mp.getDuration();
+                int totalDuration =  mp.getDuration();
                 tvStartVideo.setText("00:00");
                 try {
-                    tvEndVideo.setText(formatTimeUnit(totalHardCodedDuration));
+                    tvEndVideo.setText(formatTimeUnit(totalDuration));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -431,13 +427,13 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
                 seekVideo.setProgress(0);
                 // The seek bar works in milliseconds, the same unit as getCurrentPosition and
                 // seekTo.
-                seekVideo.setMax(totalHardCodedDuration);
+                seekVideo.setMax(totalDuration);
                 isPlay = true;
 
                 // Only the split screen has a spinner to fill, and its options depend on the
                 // duration, which is known only once the media is prepared.
                 if (fromActivity.equals("editactivity")) {
-                    initSpppinner(totalHardCodedDuration);
+                    initSpinner(totalDuration);
                 }
             }
         });
@@ -456,9 +452,8 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
 
     }
 
-    void initSpppinner(int totalHardCodedDuration) {
-        int inputDuration = totalHardCodedDuration / 1000;
-        int videoLength = inputDuration;
+    void initSpinner(int totalDuration) {
+        int videoLength = totalDuration / 1000;
         int splitTime = 5;
 
         int MaxLength = (videoLength / 2);
@@ -525,15 +520,15 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
             btnPlay.setBackgroundResource(R.drawable.royal_play);
         }
         // The bar value is already in milliseconds, so it maps straight to a seek position.
-        int y = seekBar.getProgress();
+        int position = seekBar.getProgress();
         // Play then resumes from the chosen position instead of restarting from zero.
         isPlay = false;
 
 
-        videoView.seekTo(y);
-        seekBar.setProgress(y);
+        videoView.seekTo(position);
+        seekBar.setProgress(position);
         try {
-            tvStartVideo.setText(formatTimeUnit(y));
+            tvStartVideo.setText(formatTimeUnit(position));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -554,8 +549,8 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
         tvHeader.setText("Enter Spilt Number");
         edInput.requestFocus();
 
-        Button btnCancel = dialog.findViewById(R.id.royal_btnOk);
-        btnCancel.setOnClickListener(new OnClickListener() {
+        Button btnOK = dialog.findViewById(R.id.royal_btnOk);
+        btnOK.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (edInput.getText().length() <= 0) {
