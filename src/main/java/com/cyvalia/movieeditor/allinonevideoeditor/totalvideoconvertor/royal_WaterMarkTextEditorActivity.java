@@ -43,7 +43,6 @@ public class royal_WaterMarkTextEditorActivity extends Activity implements
 		View.OnClickListener {
 
 	private ImageView imgphoto = null;
-	boolean flllg = false;
 	private Button add, color, done, delete, apply;
 	Spinner fonts;
 	private EditText edittxt;
@@ -157,11 +156,8 @@ public class royal_WaterMarkTextEditorActivity extends Activity implements
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
-			if (textString == null) {
-				textString = textString;
-			}
 			// the first call comes from the initial selection and is skipped
-			if (tmpflg) {
+			if (initialSelectionDone) {
 				// The position number becomes the font asset name, e.g. position 3 loads
 				// "font/3.ttf"; position 0 maps back to "default".
 				lastfont = String.valueOf(position);
@@ -179,7 +175,7 @@ public class royal_WaterMarkTextEditorActivity extends Activity implements
 				}
 
 			}
-			tmpflg = true;
+			initialSelectionDone = true;
 
 		}
 
@@ -195,7 +191,7 @@ public class royal_WaterMarkTextEditorActivity extends Activity implements
 
 	/**
 	 * Renders one line of text onto a bitmap sized to fit it, and also stores the result in
-	 * txtImages for the apply button.
+	 * txtImage for the apply button.
 	 */
 	public Bitmap textAsBitmap(String text, float textSize, int textColor,
 			boolean original, String lastFont) {
@@ -226,7 +222,7 @@ public class royal_WaterMarkTextEditorActivity extends Activity implements
 		Canvas canvas = new Canvas(image);
 		// The baseline is placed at the ascent distance so the tallest glyphs touch the top edge.
 		canvas.drawText(text, 0, (int) -paint.ascent(), paint);
-		txtImages = image;
+		txtImage = image;
 		return image;
 	}
 
@@ -249,8 +245,8 @@ public class royal_WaterMarkTextEditorActivity extends Activity implements
 	}
 
 	public String textString = null;
-	boolean tmpflg = false;
-	Bitmap txtImages = null;
+	boolean initialSelectionDone = false;
+	Bitmap txtImage = null;
 
 	@Override
 	public void onClick(View v) {
@@ -300,8 +296,8 @@ public class royal_WaterMarkTextEditorActivity extends Activity implements
 			dialog.show();
 
 		} else if (v.getId() == R.id.royal_btnsend) {
-			// Whatever was last rendered is passed on; txtImages is only set by textAsBitmap.
-			royal_Utils.txtimage = txtImages;
+			// Whatever was last rendered is passed on; txtImage is only set by textAsBitmap.
+			royal_Utils.txtimage = txtImage;
 			setResult(100);
 			finish();
 		} else if (v.getId() == R.id.royal_btndone) {
