@@ -172,10 +172,10 @@ public class royal_MergerCollageActivity extends Activity {
 			Cursor cursor = getContentResolver().query(contentURI, proj, null,
 					null, null);
 			int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String gifPath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
+			String videoPath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
 			cursor.close();
-			if (gifPath != null)
-				pathList.add(gifPath);
+			if (videoPath != null)
+				pathList.add(videoPath);
 
 			setMergerListAdapter();
 
@@ -201,9 +201,9 @@ public class royal_MergerCollageActivity extends Activity {
 		// Each call appends one marker, so the caller must remove the old one first or the grid
 		// shows two add cells.
 		pathList.add("add");
-		royal_MergerListAdapter mergerapter = new royal_MergerListAdapter(
+		royal_MergerListAdapter mergerAdapter = new royal_MergerListAdapter(
 				mContext);
-		gvMergerVideoList.setAdapter(mergerapter);
+		gvMergerVideoList.setAdapter(mergerAdapter);
 	}
 
 	@Override

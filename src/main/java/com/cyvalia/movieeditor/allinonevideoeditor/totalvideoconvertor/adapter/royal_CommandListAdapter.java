@@ -21,11 +21,11 @@ public class royal_CommandListAdapter extends BaseAdapter {
 
 	// Declare Variables
 	private final Context mContext;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 	public royal_CommandListAdapter(Context context) {
 		mContext = context;
-		infalter = (LayoutInflater) context
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -77,7 +77,7 @@ public class royal_CommandListAdapter extends BaseAdapter {
 
 		if (view == null) {
 
-			view = infalter.inflate(R.layout.royal_row_command_list, null);
+			view = inflater.inflate(R.layout.royal_row_command_list, null);
 
 			holder = new ViewHolder();
 

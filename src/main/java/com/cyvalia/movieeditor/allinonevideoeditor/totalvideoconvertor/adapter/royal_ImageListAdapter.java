@@ -20,13 +20,13 @@ import com.cyvalia.movieeditor.allinonevideoeditor.totalvideoconvertor.royal_Sna
  * Grid of snapshot images backed directly by the shared list royal_SnapImageListActivity.imgList.
  */
 public class royal_ImageListAdapter extends BaseAdapter {
-    com.nostra13.universalimageloader.core.DisplayImageOptions options;
+    DisplayImageOptions options;
     Context mContext;
-    LayoutInflater infalter;
+    LayoutInflater inflater;
     ImageLoader imageLoader;
     public royal_ImageListAdapter(Context context, ImageLoader imageLoader) {
 
-        infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageLoader = imageLoader;
         mContext = context;
 
@@ -58,7 +58,7 @@ public class royal_ImageListAdapter extends BaseAdapter {
                 .println("~~~~~~~~~~~~~~~~~No perfect method in ImageListAdapter Class ~~~~~~~~~~~~~~~~~~~~~~~~~~~");
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.royal_row_img_listadapter, null);
+            convertView = inflater.inflate(R.layout.royal_row_img_listadapter, null);
 
             viewHolder = new ViewHolder();
             viewHolder.ivImage = (ImageView) convertView

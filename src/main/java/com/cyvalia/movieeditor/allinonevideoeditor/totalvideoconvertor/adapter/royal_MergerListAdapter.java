@@ -23,17 +23,17 @@ import java.util.ArrayList;
  */
 public class royal_MergerListAdapter extends BaseAdapter {
     ImageLoader iloader;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     ArrayList listUri;
     ArrayList videoList = new ArrayList();
 
     public royal_MergerListAdapter(Context context, ArrayList videos) {
-        infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         videoList.addAll(videos);
     }
 
     public royal_MergerListAdapter(Context context) {
-        infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -59,7 +59,7 @@ public class royal_MergerListAdapter extends BaseAdapter {
 
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.royal_row_merger_list, null);
+            convertView = inflater.inflate(R.layout.royal_row_merger_list, null);
             viewHolder = new ViewHolder();
 
             viewHolder.ivVideoThumb = (ImageView) convertView

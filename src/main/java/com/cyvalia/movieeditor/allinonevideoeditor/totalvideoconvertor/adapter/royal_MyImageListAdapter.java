@@ -23,12 +23,12 @@ import java.util.ArrayList;
  */
 public class royal_MyImageListAdapter extends BaseAdapter {
     Context mContext;
-    LayoutInflater infalter;
+    LayoutInflater inflater;
     ImageLoader imageLoader;
     ArrayList fileList;
 
     public royal_MyImageListAdapter(Context context, ImageLoader imageLoader, ArrayList fileList) {
-        infalter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         mContext = context;
         this.imageLoader = imageLoader;
         this.fileList = fileList;
@@ -57,7 +57,7 @@ public class royal_MyImageListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = infalter.inflate(getRowLayout(), parent, false);
+            convertView = inflater.inflate(getRowLayout(), parent, false);
             viewHolder = new ViewHolder(convertView);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
