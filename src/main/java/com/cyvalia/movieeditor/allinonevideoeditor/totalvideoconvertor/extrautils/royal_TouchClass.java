@@ -7,20 +7,20 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Drag handler that keeps an ImageView inside a wwidth by whieght area, using raw screen
+ * Drag handler that keeps an ImageView inside a wwidth by wheight area, using raw screen
  * coordinates.
  */
 public class royal_TouchClass implements View.OnTouchListener {
 	Bitmap bitmap = null;
 	Context context = null;
-	private int imghieght = 0;
+	private int imgheight = 0;
 	private int imgwidth = 0;
-	private int whieght = 0;
+	private int wheight = 0;
 	private int wwidth = 0;
 
-	public royal_TouchClass(Context context, int wwidth, int whieght) {
+	public royal_TouchClass(Context context, int wwidth, int wheight) {
 		this.wwidth = wwidth; 
-		this.whieght = whieght;
+		this.wheight = wheight;
 		this.context = context; 
 	}
 
@@ -29,7 +29,7 @@ public class royal_TouchClass implements View.OnTouchListener {
 		final int pointer_y = (int) event.getRawY();
 		ImageView imgimage = (ImageView) view;
 		imgwidth = imgimage.getWidth();
-		imghieght = imgimage.getHeight();
+		imgheight = imgimage.getHeight();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 
@@ -44,7 +44,7 @@ public class royal_TouchClass implements View.OnTouchListener {
 			// the clamping below pulls it back.
 			if (imgimage.getX() >= 0 && imgimage.getY() >= 0
 					&& imgimage.getX() <= wwidth - imgwidth
-					&& imgimage.getY() <= whieght - imghieght) {
+					&& imgimage.getY() <= wheight - imgheight) {
 				imgimage.setTranslationX(pointer_x - _xDelta);
 				imgimage.setTranslationY(pointer_y - _yDelta);
 			}
@@ -57,22 +57,22 @@ public class royal_TouchClass implements View.OnTouchListener {
 					&& imgimage.getX() >= wwidth - imgwidth) {
 				imgimage.setTranslationY(0);
 				imgimage.setTranslationX(wwidth - imgwidth);
-			} else if (imgimage.getY() >= whieght - imghieght
+			} else if (imgimage.getY() >= wheight - imgheight
 					&& imgimage.getX() <= 0) {
 				imgimage.setTranslationX(0);
-				imgimage.setTranslationY(whieght - imghieght);
+				imgimage.setTranslationY(wheight - imgheight);
 			} else if (imgimage.getX() <= 0) {
 				imgimage.setTranslationX(0);
 			} else if (imgimage.getY() <= 0) {
 				imgimage.setTranslationY(0);
 			} else if (imgimage.getX() >= wwidth - imgwidth
-					&& imgimage.getY() >= whieght - imghieght) {
+					&& imgimage.getY() >= wheight - imgheight) {
 				imgimage.setTranslationX(wwidth - imgwidth);
-				imgimage.setTranslationY(whieght - imghieght);
+				imgimage.setTranslationY(wheight - imgheight);
 			} else if (imgimage.getX() >= wwidth - imgwidth) {
 				imgimage.setTranslationX(wwidth - imgwidth);
-			} else if (imgimage.getY() >= whieght - imghieght) {
-				imgimage.setTranslationY(whieght - imghieght);
+			} else if (imgimage.getY() >= wheight - imgheight) {
+				imgimage.setTranslationY(wheight - imgheight);
 			}
 
 			break;

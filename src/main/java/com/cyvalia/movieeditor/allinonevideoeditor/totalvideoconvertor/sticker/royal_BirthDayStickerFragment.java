@@ -71,7 +71,7 @@ public class royal_BirthDayStickerFragment extends Fragment {
         }
     }
 
-    private void loadFromAsstes() {
+    private void loadFromAssets() {
         String list[] = null;
 
         try {
@@ -117,7 +117,7 @@ public class royal_BirthDayStickerFragment extends Fragment {
         progressDialog.setMessage("Preparing Sticker..");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        loadFromAsstes();
+        loadFromAssets();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

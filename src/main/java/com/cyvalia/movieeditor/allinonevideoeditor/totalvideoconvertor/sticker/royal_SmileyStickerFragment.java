@@ -71,7 +71,7 @@ public class royal_SmileyStickerFragment extends Fragment {
         }
     }
 
-    private void loadFromAsstes() {
+    private void loadFromAssets() {
         String list[] = null;
 
         try {
@@ -116,7 +116,7 @@ public class royal_SmileyStickerFragment extends Fragment {
         progressDialog.setMessage("Preparing Sticker..");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        loadFromAsstes();
+        loadFromAssets();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -25,18 +25,18 @@ public class royal_ViewPagerAdapter extends FragmentStatePagerAdapter {
 
         super(fm);
     }
-    public royal_ViewPagerAdapter(FragmentManager fm,CharSequence[] mTitles, int mNumbOfTabsumb) {
+    public royal_ViewPagerAdapter(FragmentManager fm,CharSequence[] mTitles, int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
     public royal_ViewPagerAdapter(FragmentManager fm,
-                                 CharSequence[] mTitles, int mNumbOfTabsumb, Context context, ImageLoader loader) {
+                                 CharSequence[] mTitles, int mNumbOfTabs, Context context, ImageLoader loader) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.mContext = context;
         this.imgLoader = loader;
     }

@@ -25,18 +25,18 @@ public class royal_ViewPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * Leaves mContext and imgLoader null, which the video and image tabs need.
 	 */
-	public royal_ViewPagerAdapter(FragmentManager fm,  CharSequence mTitles[], int mNumbOfTabsumb) {
+	public royal_ViewPagerAdapter(FragmentManager fm,  CharSequence mTitles[], int mNumbOfTabs) {
 		super(fm);
 		this.Titles = mTitles;
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = mNumbOfTabs;
 	}
 
 	public royal_ViewPagerAdapter(FragmentManager fm, CharSequence[] mTitles,
-			int mNumbOfTabsumb, Context context, ImageLoader imageLoader) {
+			int mNumbOfTabs, Context context, ImageLoader imageLoader) {
 		
 		super(fm);
 		this.Titles = mTitles;
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = mNumbOfTabs;
 		this.mContext = context;
 		this.imgLoader=imageLoader;
 	}
