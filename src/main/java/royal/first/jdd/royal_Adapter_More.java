@@ -31,11 +31,11 @@ public class royal_Adapter_More extends RecyclerView.Adapter<royal_Adapter_More.
     private RecyclerView recList;
     private int itemPosition;
 
-    public royal_Adapter_More(Activity act, RecyclerView recList, ArrayList<HashMap<String, String>> team) {
+    public royal_Adapter_More(Activity act, RecyclerView recList, ArrayList<HashMap<String, String>> apps) {
 
         this.act = act;
         this.recList = recList;
-        this.list = team;
+        this.list = apps;
     }
 
     @Override

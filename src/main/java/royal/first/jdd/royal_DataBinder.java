@@ -41,7 +41,7 @@ public class royal_DataBinder {
      * Each call builds a new interstitial and shows it as soon as it loads; a failed load is
      * ignored and nothing is shown.
      */
-    public static void showIntreistal(Context context) {
+    public static void showInterstitial(Context context) {
         final InterstitialAd interstitialTrending = new InterstitialAd(context);
         interstitialTrending.setAdUnitId(context.getString(R.string.royal_full));
         AdRequest adRequest1 = new AdRequest.Builder()

@@ -44,10 +44,10 @@ public class royal_SplashActivity extends Activity {
     public static final String KEY_appname = "appname";
     public static final String KEY_image = "image";
     public static final String KEY_link = "link";
-    ArrayList<HashMap<String, String>> lisst;
+    ArrayList<HashMap<String, String>> appList;
     SharedPreferences preferences;
     royal_ConnectionDetect connection;
-    private TextView d;
+    private TextView tvAppName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,18 +58,18 @@ public class royal_SplashActivity extends Activity {
                 R.anim.bounce);
         preferences = getSharedPreferences(getPackageName(),
                 Context.MODE_PRIVATE);
-        d = (TextView) findViewById(R.id.appname);
-        ImageView strsur = (ImageView) findViewById(R.id.imageView1);
-        strsur.startAnimation(animBounce);
+        tvAppName = (TextView) findViewById(R.id.appname);
+        ImageView ivLogo = (ImageView) findViewById(R.id.imageView1);
+        ivLogo.startAnimation(animBounce);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "KingsButcher-Regular.otf");
-        d.setTypeface(myTypeface);
+        tvAppName.setTypeface(myTypeface);
         final royal_ConnectionDetect connect = new royal_ConnectionDetect(
                 getApplicationContext());
         Bundle b = getIntent().getExtras();
         // Any launch extras force a fresh network fetch even when a saved list exists.
         if (b != null) {
             if (connect.isConnectingToInternet()) {
-                new exit().execute();
+                new fetchApps().execute();
             } else {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("This App Requires Internet Connection. Please Connect to Working Internet Connection!");
@@ -131,7 +131,7 @@ public class royal_SplashActivity extends Activity {
 
             } else {
                 if (connect.isConnectingToInternet()) {
-                    new exit().execute();
+                    new fetchApps().execute();
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("This App Requires Internet Connection. Please Connect to Working Internet Connection!");
@@ -164,7 +164,7 @@ public class royal_SplashActivity extends Activity {
 
     /**
      * Schedules a daily broadcast to royal_StartRefreshServiceReceiver at 12:30 local time,
-     * repeating every 86,400,000 ms.
+     * repeating once a day.
      */
     private void setRecurringAlarm(Context context) {
 
@@ -186,7 +186,7 @@ public class royal_SplashActivity extends Activity {
         Log.e("update ",""+updateTime.getTimeInMillis());
         alarms.setRepeating(AlarmManager.RTC_WAKEUP,
                 updateTime.getTimeInMillis(),
-                1000 * 60 * 60 * 24, recurringDownload);
+                AlarmManager.INTERVAL_DAY, recurringDownload);
 
         Log.d("MyActivity", "Set alarmManager.setRepeating to: " + updateTime.getTime().toLocaleString());
     }
@@ -195,12 +195,12 @@ public class royal_SplashActivity extends Activity {
      * Fetches the app catalogue and its images off the main thread, then stores and caches them
      * once done.
      */
-    class exit extends AsyncTask<String, Void, ArrayList<Bitmap>> {
+    class fetchApps extends AsyncTask<String, Void, ArrayList<Bitmap>> {
         @Override
         protected ArrayList<Bitmap> doInBackground(String... params) {
-            // lisst is written here on the worker thread and read in onPostExecute, which runs
+            // appList is written here on the worker thread and read in onPostExecute, which runs
             // only after doInBackground returns.
-            lisst = new ArrayList<HashMap<String, String>>();
+            appList = new ArrayList<HashMap<String, String>>();
             ArrayList<Bitmap> loadimg = new ArrayList<Bitmap>();
             royal_XMLParser parser = new royal_XMLParser();
             String xml = parser.getXmlFromUrl("https://catalog.example/apps.xml");
@@ -214,12 +214,12 @@ public class royal_SplashActivity extends Activity {
                 map.put(KEY_appname, parser.getValue(e, KEY_appname));
                 map.put(KEY_image, parser.getValue(e, KEY_image));
                 map.put(KEY_link, parser.getValue(e, KEY_link));
-                lisst.add(map);
+                appList.add(map);
             }
             royal_ImageLoader royal_imageloader = new royal_ImageLoader(royal_SplashActivity.this);
             // Image order follows list order, keeping the two lists aligned by index.
-            for (int i = 0; i < lisst.size(); i++) {
-                loadimg.add(royal_imageloader.getBitmap(lisst.get(i).get(
+            for (int i = 0; i < appList.size(); i++) {
+                loadimg.add(royal_imageloader.getBitmap(appList.get(i).get(
                         royal_SplashActivity.KEY_image)));
             }
             return loadimg;
@@ -230,11 +230,11 @@ public class royal_SplashActivity extends Activity {
             super.onPostExecute(result);
             // Both shared lists are set before the next screen starts, so it can read them from
             // royal_DataBinder.
-            royal_DataBinder.setApps(lisst);
+            royal_DataBinder.setApps(appList);
             royal_DataBinder.setLoadimage(result);
             Type hmap = new TypeToken<ArrayList<HashMap<String, String>>>() {
             }.getType();
-            String apps = serializeWithJSON(lisst, hmap);
+            String apps = serializeWithJSON(appList, hmap);
             // commit() writes synchronously so the saved list exists before finish(); the next
             // launch without extras reads it.
             preferences.edit().putString("apps", apps).commit();

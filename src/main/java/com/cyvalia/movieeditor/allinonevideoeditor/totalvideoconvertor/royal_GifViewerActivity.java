@@ -187,7 +187,7 @@ public class royal_GifViewerActivity extends Activity {
 
 		setContentView(R.layout.royal_gifviewer_layout);
 
-		royal_DataBinder.showIntreistal(royal_GifViewerActivity.this);
+		royal_DataBinder.showInterstitial(royal_GifViewerActivity.this);
 
 		FindByID();
 

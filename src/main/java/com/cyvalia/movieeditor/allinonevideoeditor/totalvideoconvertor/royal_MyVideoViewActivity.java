@@ -187,7 +187,7 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.royal_myvideo_view_layout);
 
-        royal_DataBinder.showIntreistal(royal_MyVideoViewActivity.this);
+        royal_DataBinder.showInterstitial(royal_MyVideoViewActivity.this);
         //Ads
         AdView mAdView = (AdView) findViewById(R.id.royal_adView);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -71,14 +71,14 @@ public class royal_VideoListActivity extends Activity {
 		initImageLoader();
 		// The 100 ms delay lets the layout finish before the progress dialog opens and the query
 		// starts.
-		handler.postDelayed(r, 100);
+		handler.postDelayed(loadRunnable, 100);
 	}
 	
-	Runnable r = new Runnable() {
+	Runnable loadRunnable = new Runnable() {
 		@Override
 		public void run() {			
 			// Removes any other queued copy of this runnable so only one load task starts.
-			handler.removeCallbacks(r);
+			handler.removeCallbacks(loadRunnable);
 			new loadCursordata().execute();			
 		}
 	};
@@ -103,7 +103,7 @@ public class royal_VideoListActivity extends Activity {
 			String foldername = "%"+getResources().getString(R.string.royal_app_folder_name)+"%";
 			// managedQuery ties the cursor to this activity's lifecycle; the cursor must stay open
 			// because the adapter reads from it.
-			ecursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,new String[] {MediaStore.Video.Media._ID,MediaStore.Video.Media.DATA,MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.SIZE,MediaStore.Video.Media.DURATION,MediaStore.Video.Media.DATE_ADDED},MediaStore.Video.Media.DATA+" not like ? ",new String[]{""+foldername+""},"datetaken DESC");
+			ecursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,new String[] {MediaStore.Video.Media._ID,MediaStore.Video.Media.DATA,MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.SIZE,MediaStore.Video.Media.DURATION,MediaStore.Video.Media.DATE_ADDED},MediaStore.Video.Media.DATA+" not like ? ",new String[]{foldername},"datetaken DESC");
 			// On an empty result moveToFirst returns false; that value is ignored and the adapter
 			// gets an empty cursor.
 			ecursor.moveToFirst();

@@ -76,7 +76,7 @@ public class royal_WaterMarkTextEditorActivity extends Activity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		setContentView(R.layout.royal_text_editor_layout);
-		royal_DataBinder.showIntreistal(this);
+		royal_DataBinder.showInterstitial(this);
 		findViewByID();
 
 		mContext = this;

@@ -61,7 +61,7 @@ public class royal_StickerTabActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.royal_stickertab_fragment_layout);
-        royal_DataBinder.showIntreistal(royal_StickerTabActivity.this);
+        royal_DataBinder.showInterstitial(royal_StickerTabActivity.this);
         this.mContext = royal_StickerTabActivity.this;
         toolbar = (Toolbar) findViewById(R.id.royal_my_awesome_toolbar);
         if (toolbar != null) {

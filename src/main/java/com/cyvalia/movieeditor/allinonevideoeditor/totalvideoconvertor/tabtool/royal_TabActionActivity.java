@@ -67,7 +67,7 @@ public class royal_TabActionActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.royal_tab_fragment_layout);
-		preferences = getSharedPreferences(getPackageName(), 0);
+		preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		
 		// The saved "apps" entry is a JSON list of string maps; each map's "image" value is loaded
 		// into a bitmap, keeping the bitmap list in the same order as the app list.
@@ -78,15 +78,15 @@ public class royal_TabActionActivity extends ActionBarActivity {
 			Type type = new TypeToken<ArrayList<HashMap<String, String>>>(){}.getType(); 
 			// The "Errormessage" default is never used, because this branch only runs when the key
 			// exists.
-			ArrayList<HashMap<String, String>> Apps = gson.fromJson(preferences.getString("apps", "Errormessage"),type); 
+			ArrayList<HashMap<String, String>> apps = gson.fromJson(preferences.getString("apps", "Errormessage"),type); 
 			
-			royal_DataBinder.setApps(Apps);
+			royal_DataBinder.setApps(apps);
 			
-			royal_ImageLoader ImageLoader = new royal_ImageLoader(this);
+			royal_ImageLoader downloader = new royal_ImageLoader(this);
 			ArrayList<Bitmap> load =new ArrayList<Bitmap>();
-			for (int i = 0; i < Apps.size(); i++) 
+			for (int i = 0; i < apps.size(); i++) 
 			{
-				load.add(ImageLoader.getBitmap(Apps.get(i).get("image")));
+				load.add(downloader.getBitmap(apps.get(i).get("image")));
 			}
 			royal_DataBinder.setLoadimage(load);					
 		}
