@@ -112,11 +112,11 @@ public class royal_EditVideoActivity extends Activity {
                 postDelayed(observerWork, 50);
             } else {
                 // Only pauses if still playing. Reaching the right thumb also resets the play
-                // button and plypush so the next tap starts from the left thumb again.
+                // button and playPushed so the next tap starts from the left thumb again.
                 if (videoView.isPlaying()) {
                     videoView.pause();
                     btnPlay.setVisibility(View.VISIBLE);
-                    plypush = false;
+                    playPushed = false;
                 }
                 videoSliceSeekBar.setSliceBlocked(false);
                 videoSliceSeekBar.removeVideoStatusThumb();
@@ -554,7 +554,7 @@ public class royal_EditVideoActivity extends Activity {
     };
 
     ProgressDialog pd = null;
-    Boolean plypush = false;
+    Boolean playPushed = false;
 
     private class processVideo extends AsyncTask<Void, Void, Boolean> {
 
@@ -1190,11 +1190,11 @@ public class royal_EditVideoActivity extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
                 // A tap on the video only pauses. Starting playback goes through the play button,
                 // and the touch is always consumed.
-                if (plypush) {
+                if (playPushed) {
                     if (videoView != null && videoView.isPlaying()) {
                         videoView.pause();
                     }
-                    plypush = false;
+                    playPushed = false;
                     btnPlay.setVisibility(View.VISIBLE);
                 }
                 return true;
@@ -1238,12 +1238,12 @@ public class royal_EditVideoActivity extends Activity {
 
                             @Override
                             public void onClick(View v) {
-                                if (!plypush) {
+                                if (!playPushed) {
                                     btnPlay.setVisibility(View.GONE);
-                                    plypush = true;
+                                    playPushed = true;
                                 } else {
                                     btnPlay.setVisibility(View.VISIBLE);
-                                    plypush = false;
+                                    playPushed = false;
                                 }
                                 performVideoViewClick();
                             }

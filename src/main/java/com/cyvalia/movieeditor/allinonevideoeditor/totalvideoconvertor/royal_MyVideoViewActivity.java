@@ -454,7 +454,7 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
 
     void initSpinner(int totalDuration) {
         int videoLength = totalDuration / 1000;
-        int splitTime = 5;
+        int maxParts = 5;
 
         int MaxLength = (videoLength / 2);
 
@@ -464,9 +464,9 @@ public class royal_MyVideoViewActivity extends Activity implements OnSeekBarChan
         // This offers the part counts 2 to 5, but never more than half the length in seconds. The
         // i bound ends the loop once j stops growing past 5. For example, a 7 s video gives
         // "2","3" and a 30 s video gives "2" to "5".
-        for  (int i = 0; j <= MaxLength && i <= splitTime; i++)
+        for  (int i = 0; j <= MaxLength && i <= maxParts; i++)
         {
-            if (j <= splitTime) {
+            if (j <= maxParts) {
                 spinList.add(j++ + "");
             }
         }

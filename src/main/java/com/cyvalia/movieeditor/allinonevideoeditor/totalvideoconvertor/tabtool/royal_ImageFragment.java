@@ -71,8 +71,7 @@ public class royal_ImageFragment extends Fragment {
 	 */
 	public void listFile(String path)
 	{
-		File z = new File(path);
-		File[] f1=z.listFiles();
+		File[] f1=new File(path).listFiles();
 		for (int i = 0; i < f1.length; i++) {
 			if(f1[i].isDirectory())
 			{
